@@ -1,0 +1,396 @@
+package com.obrenia.camera.photo.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.i_2;
+import com.obrenia.camera.photo.App;
+import com.obrenia.camera.photo.R;
+import com.obrenia.camera.photo.ViewIds;
+import com.obrenia.camera.photo.d.FrameAdapter2;
+import com.obrenia.camera.photo.entity.ParamsModel;
+import com.obrenia.camera.photo.g.BitmapUtils;
+import com.obrenia.camera.photo.g.ImageOptions;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.zero.magicshow.widget.MaskShapeView;
+
+import h.q;
+import h.x.d.j_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 图形遮罩
+ */
+public final class MaskActivity extends BaseActivity {
+
+    /**
+     * Lazily created by findCachedView, keyed by view id.
+     */
+    private HashMap viewCache;
+
+    /**
+     * Edit history of picture paths; index 0 is the source picture and later entries are results
+     * returned by the editor screens.
+     */
+    private final ArrayList<String> mRecordPath = new ArrayList<>();
+
+    /**
+     * Options currently shown; onParamsResult compares returned options against these and applies
+     * only the fields that changed.
+     */
+    private ParamsModel mParams = new ParamsModel();
+
+    private FrameAdapter2 mAdapter;
+
+    /**
+     * Index into mRecordPath of the picture shown and passed to the next editor; stays between 0
+     * and mRecordPath.size() - 1.
+     */
+    private int mCurrentPosition;
+
+    private androidx.activity.result.c<Intent> mTurnFun;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_mask;
+    }
+
+    @Override
+    protected void initViews() {
+        // Nothing else is set up for an invalid picture, including the history and the result
+        // launcher.
+        if (isPictureInvalid()) return;
+        initEditor();
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).v("图形遮罩");
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).g().setOnClickListener(v -> onBackPressed());
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).t(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
+                .setOnClickListener(v -> requestSave());
+        // Seeds the history, so mCurrentPosition 0 refers to the source picture.
+        mRecordPath.add(getPicturePath());
+        loadPicture(it -> {
+            showBitmapResult(it);
+            return q.a;
+        }, () -> {
+            showMessage(findCachedView(ViewIds.top_bar), "图片错误");
+            return q.a;
+        });
+        mAdapter = new FrameAdapter2(getMaskIcons());
+        mAdapter.d(R.id.qib_item);
+        mAdapter.P((adapter, view, position) -> onMaskItemSelected(position));
+        RecyclerView mRecyclerMask = (RecyclerView) findCachedView(ViewIds.recycler_mask);
+        j_2.d(mRecyclerMask, "recycler_mask");
+        mRecyclerMask.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView mRecyclerMask2 = (RecyclerView) findCachedView(ViewIds.recycler_mask);
+        j_2.d(mRecyclerMask2, "recycler_mask");
+        mRecyclerMask2.setAdapter(mAdapter);
+        // Must run after the picture path is in mRecordPath, because selecting an item reads
+        // mRecordPath[mCurrentPosition].
+        mAdapter.W(20);
+        setupButtons();
+        setupFrameLayouts((FrameLayout) findCachedView(ViewIds.container_first), (FrameLayout) findCachedView(ViewIds.container_second));
+    }
+
+    /**
+     * 遮罩图片列表
+     */
+    private ArrayList<Integer> getMaskIcons() {
+        return h.r.j_2.c(
+                R.mipmap.ic_mask_btn01,
+                R.mipmap.ic_space_btn01,
+                R.mipmap.ic_space_btn02,
+                R.mipmap.ic_space_btn03,
+                R.mipmap.ic_space_btn04,
+                R.mipmap.ic_space_btn05
+        );
+    }
+
+    /**
+     * 按钮事件
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    private void setupButtons() {
+        QMUIAlphaImageButton mRedoView = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
+        j_2.d(mRedoView, "qib_redo");
+        // With only the source entry in the history, neither history button has anywhere to move.
+        mRedoView.setEnabled(false);
+        QMUIAlphaImageButton mUndoView = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
+        j_2.d(mUndoView, "qib_undo");
+        mUndoView.setEnabled(false);
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo)).setOnClickListener(v -> {
+            // qib_redo steps toward the source picture (index 0) and qib_undo steps toward the
+            // newest result; each disables itself at its end of the list.
+            mCurrentPosition--;
+            if (mCurrentPosition == 0) {
+                QMUIAlphaImageButton mRedoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
+                j_2.d(mRedoView2, "qib_redo");
+                mRedoView2.setEnabled(false);
+            }
+            QMUIAlphaImageButton mUndoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
+            j_2.d(mUndoView2, "qib_undo");
+            mUndoView2.setEnabled(true);
+            showCurrentPicture();
+        });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo)).setOnClickListener(v -> {
+            mCurrentPosition++;
+            if (mCurrentPosition == mRecordPath.size() - 1) {
+                QMUIAlphaImageButton mUndoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
+                j_2.d(mUndoView2, "qib_undo");
+                mUndoView2.setEnabled(false);
+            }
+            QMUIAlphaImageButton mRedoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
+            j_2.d(mRedoView2, "qib_redo");
+            mRedoView2.setEnabled(true);
+            showCurrentPicture();
+        });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_compare)).setOnTouchListener((v, event) -> {
+            j_2.d(event, "event");
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
+                j_2.d(image_original, "image_original");
+                image_original.setVisibility(View.VISIBLE);
+                ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
+                j_2.d(image_update, "image_update");
+                image_update.setVisibility(View.GONE);
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
+                j_2.d(image_original, "image_original");
+                image_original.setVisibility(View.GONE);
+                ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
+                j_2.d(image_update, "image_update");
+                image_update.setVisibility(View.VISIBLE);
+            }
+            // Returning false leaves the event to the button's own handling, so it still shows its
+            // pressed state.
+            return false;
+        });
+        //Turn Fun
+        androidx.activity.result.c<Intent> launcher = registerForActivityResult(new androidx.activity.result.f.c(),
+                result -> {
+                    j_2.d(result, "it");
+                    // RESULT_OK carries an edited picture path in "Picture"; result code 1 carries
+                    // changed options in "Model". Other codes are ignored.
+                    if (result.k() == Activity.RESULT_OK) {
+                        onPictureResult(result.j() != null ? result.j().getStringExtra("Picture") : null);
+                    }
+                    if (result.k() == 1 && result.j() != null) {
+                        onParamsResult(result.j() != null ? (ParamsModel) result.j().getParcelableExtra("Model") : null);
+                    }
+                });
+        j_2.d(launcher, "registerForActivityResul…)\n            }\n        }");
+        mTurnFun = launcher;
+    }
+
+    private void showCurrentPicture() {
+        ((i_2) ((i_2) com.bumptech.glide.b
+                .t(mContext)
+                .p(mRecordPath.get(mCurrentPosition))
+                .O(ImageOptions.picOptions))
+                .R(((MaskShapeView) findCachedView(ViewIds.image_update)).getDrawable()))
+                .q0(((MaskShapeView) findCachedView(ViewIds.image_update)));
+    }
+
+    private void showBitmapResult(Bitmap it) {
+        ((ImageView) findCachedView(ViewIds.image_original)).setImageBitmap(it);
+        ((FrameLayout) findCachedView(ViewIds.fl_picture)).post(() -> {
+            ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
+            j_2.d(image_update, "image_update");
+            ViewGroup.LayoutParams layoutParams = image_update.getLayoutParams();
+            float whRatio = ((float) it.getWidth() / (float) it.getHeight());
+            FrameLayout fl_picture = (FrameLayout) findCachedView(ViewIds.fl_picture);
+            j_2.d(fl_picture, "fl_picture");
+            float f = fl_picture.getWidth();
+            FrameLayout fl_picture2 = (FrameLayout) findCachedView(ViewIds.fl_picture);
+            j_2.d(fl_picture2, "fl_picture");
+            // Fits the picture inside fl_picture while keeping its aspect ratio. Example: a
+            // 1000x800 container (1.25) with a 4000x2000 picture (2.0) gives 1000x500, and with a
+            // 1000x2000 picture (0.5) it gives 400x800.
+            if (whRatio > (f / (float) fl_picture2.getHeight())) {
+                FrameLayout fl_picture3 = (FrameLayout) findCachedView(ViewIds.fl_picture);
+                j_2.d(fl_picture3, "fl_picture");
+                layoutParams.width = fl_picture3.getWidth();
+                FrameLayout fl_picture4 = (FrameLayout) findCachedView(ViewIds.fl_picture);
+                j_2.d(fl_picture4, "fl_picture");
+                layoutParams.height = (int) ((float) fl_picture4.getWidth() / whRatio);
+            } else {
+                FrameLayout fl_picture5 = (FrameLayout) findCachedView(ViewIds.fl_picture);
+                j_2.d(fl_picture5, "fl_picture");
+                layoutParams.width = (int) ((float) fl_picture5.getHeight() * whRatio);
+                FrameLayout fl_picture6 = (FrameLayout) findCachedView(ViewIds.fl_picture);
+                j_2.d(fl_picture6, "fl_picture");
+                layoutParams.height = fl_picture6.getHeight();
+            }
+            ImageView image_update2 = (MaskShapeView) findCachedView(ViewIds.image_update);
+            j_2.d(image_update2, "image_update");
+            image_update2.setLayoutParams(layoutParams);
+            ((MaskShapeView) findCachedView(ViewIds.image_update)).setImageBitmap(it);
+        });
+    }
+
+    /**
+     * 特效列表Item选中
+     */
+    private final void onMaskItemSelected(int position) {
+        String path = mRecordPath.get(mCurrentPosition);
+        j_2.d(path, "mRecordPath[mCurrentPosition]");
+        // Positions follow the order of getMaskIcons; a position without a case launches nothing.
+        switch (position) {
+            case 0:
+                mTurnFun.launch(MaskShapeActivity.LAUNCHER.createIntent(mContext, path, mParams));
+                break;
+            case 2: // 空间
+                mTurnFun.launch(SpaceCanvasActivity.launcher.createIntent(mContext, path, mParams));
+                break;
+            case 3: // 模糊
+                mTurnFun.launch(PsBlurActivity.Companion.createIntent(mContext, path));
+                break;
+            case 4: // 文字
+                mTurnFun.launch(PsTxtActivity.companion.createIntent(mContext, path));
+                break;
+            case 5: // 贴图
+                mTurnFun.launch(PsStickerActivity.Companion.createIntent(mContext, path));
+                break;
+        }
+    }
+
+    /**
+     * 处理上个页面返回的参数选项
+     */
+    private void onParamsResult(ParamsModel model) {
+        if (model == null) {
+            return;
+        }
+        // A new color is applied to v_mask even when a background image is showing.
+        if (mParams.getMaskColor() != model.getMaskColor()) {
+            mParams.setMaskColor(model.getMaskColor());
+            ((View) findCachedView(ViewIds.v_mask)).setBackgroundColor(mParams.getMaskColor());
+        }
+        if (!j_2.a(mParams.getBg(), model.getBg())) {
+            mParams.setBg(model.getBg());
+            // Without a background image the mask is fully opaque. With one, v_mask drops to 0.3
+            // alpha once the image has loaded, so the background shows through.
+            if (mParams.getBg() == null || mParams.getBg().length() == 0) {
+                ImageView iv_bg = (ImageView) findCachedView(ViewIds.iv_bg);
+                j_2.d(iv_bg, "iv_bg");
+                iv_bg.setVisibility(View.GONE);
+                View v_mask = (View) findCachedView(ViewIds.v_mask);
+                j_2.d(v_mask, "v_mask");
+                v_mask.setAlpha(1.0f);
+            } else {
+                com.bumptech.glide.q.j.c<Bitmap> target = com.bumptech.glide.b.u(this)
+                        .j()
+                        .t0(mParams.getBg())
+                        .n0(new com.bumptech.glide.q.j.c<Bitmap>() {
+                            @Override
+                            public void f(Drawable placeholder) {
+                            }
+
+                            @Override
+                            public void b(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
+                                j_2.e(resource, "resource");
+                                ImageView iv_bg = (ImageView) findCachedView(ViewIds.iv_bg);
+                                j_2.d(iv_bg, "iv_bg");
+                                iv_bg.setVisibility(View.VISIBLE);
+                                ((ImageView) findCachedView(ViewIds.iv_bg))
+                                        .setImageBitmap(BitmapUtils.createBackground(mContext, resource));
+                                View v_mask = (View) findCachedView(ViewIds.v_mask);
+                                j_2.d(v_mask, "v_mask");
+                                v_mask.setAlpha(0.3f);
+                            }
+                        });
+                j_2.d(target, "Glide.with(this).asBitma… }\n                    })");
+            }
+        }
+        if (mParams.getMaskPosition() != model.getMaskPosition()) {
+            mParams.setMaskPosition(model.getMaskPosition());
+            // The mask resource is only taken when the position changes. A position of -1 clears
+            // the shape.
+            mParams.setMask(model.getMask());
+            ((MaskShapeView) findCachedView(ViewIds.image_update)).setMaskShape(mParams.getMaskPosition() != -1
+                    ? BitmapFactory.decodeResource(getResources(), mParams.getMask())
+                    : null);
+        }
+    }
+
+    /**
+     * 处理特效中新效果处理过的图片
+     */
+    private void onPictureResult(String file) {
+        if (file == null || file.length() == 0) {
+            return;
+        }
+        // A new result discards every entry after the current one, so qib_undo can no longer reach
+        // the results that were dropped.
+        if (mCurrentPosition < mRecordPath.size() - 1) {
+            List<String> list = mRecordPath.subList(mCurrentPosition + 1, mRecordPath.size());
+            mRecordPath.removeAll(list);
+        }
+        mRecordPath.add(file);
+        // The new result becomes the newest entry. Only qib_redo can then move, back toward the
+        // source.
+        mCurrentPosition = mRecordPath.size() - 1;
+        QMUIAlphaImageButton mRedoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
+        j_2.d(mRedoView2, "qib_redo");
+        mRedoView2.setEnabled(true);
+        QMUIAlphaImageButton mUndoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
+        j_2.d(mUndoView2, "qib_undo");
+        mUndoView2.setEnabled(false);
+        showCurrentPicture();
+    }
+
+    /**
+     * 保存图片操作
+     */
+    @Override
+    protected void doSave() {
+        super.doSave();
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).post(() -> {
+            showLoading();
+            h.t.a.b(false, false, null, null, 0, () -> {
+                // The saved image comes from fl_picture as it is laid out on screen, not from the
+                // history entry.
+                String picture = BitmapUtils.saveBitmap(
+                        mContext,
+                        BitmapUtils.viewToBitmap((FrameLayout) findCachedView(ViewIds.fl_picture)),
+                        App.getContext().getSaveDir()
+                );
+                // Views are only touched from the UI thread.
+                runOnUiThread(() -> {
+                    hideLoading();
+                    getSaveLauncher().launch(PsSaveActivity.Companion.createIntent(mContext, picture));
+                });
+                return q.a;
+            }, 31, null);
+        });
+    }
+
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        // A missing id is stored as null, and a null hit falls through to findViewById again, so
+        // absent views are looked up on every call.
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

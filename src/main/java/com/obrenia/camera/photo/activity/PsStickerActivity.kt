@@ -1,0 +1,224 @@
+package com.obrenia.camera.photo.activity
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+import com.chad.library.a.a.a
+import com.chad.library.a.a.c.d_2
+import com.obrenia.camera.photo.App
+import com.obrenia.camera.photo.R
+import com.obrenia.camera.photo.ViewIds
+import com.obrenia.camera.photo.adapter.StickerAdapter
+import com.obrenia.camera.photo.adapter.StickerTypeAdapter
+import com.obrenia.camera.photo.decoration.GridItemDecoration
+import com.obrenia.camera.photo.util.BitmapUtils
+import com.obrenia.camera.photo.util.ImageOptions
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.zero.magicshow.stickers.StickerView
+
+import f.e.a.o.e_2
+import f.e.a.o.f_2
+import f.e.a.o.n
+
+import kotlin.concurrent.thread
+
+import org.jetbrains.anko.startActivity
+
+class PsStickerActivity : PsBaseActivity() {
+
+    private lateinit var stickerAdapter: StickerAdapter
+    private lateinit var stickerTypeAdapter: StickerTypeAdapter
+
+    // Hides the sticker panel if it is showing; returns true when there was nothing to hide.
+    private fun hideStickerLayout(): Boolean {
+        if (findViewById<FrameLayout>(ViewIds.flSticker).visibility == View.VISIBLE) {
+            // Clearing the selection lets the next tap on the same type reopen the panel.
+            stickerTypeAdapter.setSelectedPosition(-1)
+            n.j(findViewById<FrameLayout>(ViewIds.flSticker), 200, null, true, e_2.TOP_TO_BOTTOM)
+            return false
+        }
+        return true
+    }
+
+    private fun initStickerViews() {
+
+        stickerTypeAdapter = StickerTypeAdapter()
+
+        stickerTypeAdapter.S(object : d_2 {
+            override fun a(adapter: a<*, *>, view: View, position: Int) {
+                // Tapping the already selected type closes the panel instead of reselecting.
+                if (stickerTypeAdapter.getSelectedPosition() == position) {
+                    hideStickerLayout()
+                } else {
+                    stickerTypeAdapter.setSelectedPosition(position)
+                    // Only position 0 loads a sticker list; other positions keep whatever list is
+                    // already shown.
+                    if (position == 0) {
+                        stickerAdapter.N(ImageOptions.getStickers())
+                    }
+                    if (findViewById<FrameLayout>(ViewIds.flSticker).visibility != View.VISIBLE) {
+                        n.i(findViewById<FrameLayout>(ViewIds.flSticker), 200, null, true, e_2.BOTTOM_TO_TOP)
+                    }
+                }
+            }
+        })
+        findViewById<RecyclerView>(ViewIds.recyclerStickerType).layoutManager =
+            LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        (findViewById<RecyclerView>(ViewIds.recyclerStickerType).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        findViewById<RecyclerView>(ViewIds.recyclerStickerType).adapter = stickerTypeAdapter
+
+        stickerAdapter = StickerAdapter()
+        stickerAdapter.S(object : d_2 {
+            override fun a(adapter: a<*, *>, view: View, position: Int) {
+                com.zero.magicshow.stickers.d_2.a(
+                    findViewById<StickerView>(ViewIds.sticker),
+                    stickerAdapter.getItem(position) as Int
+                )
+            }
+        })
+
+        // The span count must stay equal to the 5 passed to GridItemDecoration.
+        findViewById<RecyclerView>(ViewIds.recyclerSticker).layoutManager = GridLayoutManager(this, 5)
+        findViewById<RecyclerView>(ViewIds.recyclerSticker).addItemDecoration(
+            GridItemDecoration(
+                5,
+                f_2.a(mContext, 2),
+                f_2.a(mContext, 2)
+            )
+        )
+        findViewById<RecyclerView>(ViewIds.recyclerSticker).adapter = stickerAdapter
+
+        findViewById<QMUIAlphaImageButton>(ViewIds.btnStickerClose).setOnClickListener {
+            hideStickerLayout()
+        }
+
+    }
+
+
+    override fun getLayoutId() = R.layout.activity_ps_sticker
+
+    override fun initViews() {
+
+        // The views are left uninitialized when setup is skipped.
+        if (shouldSkipInit()) {
+            return
+        }
+
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("贴纸")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).q(
+            R.mipmap.ic_ps_cancel,
+            R.id.top_bar_left_image
+        )
+            .setOnClickListener {
+                finish()
+            }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).t(
+            R.mipmap.ic_ps_sure,
+            R.id.top_bar_right_image
+        )
+            .setOnClickListener { confirm() }
+
+        loadPicture({ setPictureBitmap(it) }) {
+            showMessage(findViewById<QMUITopBarLayout>(ViewIds.topBar), "图片错误")
+        }
+
+        initStickerViews()
+
+        setupSlots(findViewById<FrameLayout>(ViewIds.flSlotFirst), findViewById<FrameLayout>(ViewIds.flSlotSecond))
+
+
+    }
+
+    private fun setPictureBitmap(b: Bitmap) {
+        // Posted so the frame has been laid out; before that its width and height can be 0, which
+        // would give a zero-sized image.
+        findViewById<FrameLayout>(ViewIds.flPicture).post {
+
+            val vp = findViewById<ImageView>(ViewIds.image).layoutParams
+
+            val rawRatio = b.width.toFloat() / b.height.toFloat()
+            // Letterbox fit: the image keeps its aspect ratio and fills whichever frame side is
+            // the tighter fit. E.g. a 2000x1000 bitmap (ratio 2.0) in a 1080x1350 frame (ratio
+            // 0.8) becomes 1080x540; a 1000x2000 bitmap (ratio 0.5) becomes 675x1350.
+            if (rawRatio > findViewById<FrameLayout>(ViewIds.flPicture).width.toFloat() / findViewById<FrameLayout>(ViewIds.flPicture).height) {
+                vp.width = findViewById<FrameLayout>(ViewIds.flPicture).width
+                vp.height = (findViewById<FrameLayout>(ViewIds.flPicture).width.toFloat() / rawRatio).toInt()
+            } else {
+                vp.width =
+                    (findViewById<FrameLayout>(ViewIds.flPicture).height.toFloat() * rawRatio).toInt()
+                vp.height = findViewById<FrameLayout>(ViewIds.flPicture).height
+            }
+            findViewById<ImageView>(ViewIds.image).layoutParams = vp
+            findViewById<ImageView>(ViewIds.image).setImageBitmap(b)
+
+            // The sticker view gets exactly the image's size, so stickers are placed over the
+            // shown picture and not the letterbox margins.
+            val lp = findViewById<StickerView>(ViewIds.sticker).layoutParams
+            lp.width = vp.width
+            lp.height = vp.height
+            findViewById<StickerView>(ViewIds.sticker).layoutParams = lp
+
+        }
+    }
+
+    override fun onConfirmed() {
+        super.onConfirmed()
+        // Runs the save in a later main-thread message, after super.onConfirmed() has returned.
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
+            saveStickerPicture()
+        }
+    }
+
+    private fun saveStickerPicture() {
+        // When s() reports true, nothing is merged or saved and the screen just closes.
+        if (findViewById<StickerView>(ViewIds.sticker).s()) {
+            finish()
+            return
+        }
+        // Lock the stickers before the background merge so the user cannot edit them while the
+        // snapshot is taken.
+        findViewById<StickerView>(ViewIds.sticker).setLocked(true)
+        showLoading()
+        thread {
+            var save = BitmapUtils.mergeBitmap(
+                (findViewById<ImageView>(ViewIds.image).drawable as BitmapDrawable).bitmap,
+                findViewById<StickerView>(ViewIds.sticker).k()
+            )
+            val path = BitmapUtils.saveBitmap(mContext, save, App.getContext().getSavePath())
+            Log.d("TAG", "path:$path")
+            // UI calls and navigation must happen on the main thread once the worker finishes.
+            runOnUiThread {
+                hideLoading()
+                PsSaveActivity.start(host, path)
+                finish()
+            }
+        }
+    }
+
+    override fun doOnBackPressed() {
+        if (hideStickerLayout())
+            super.doOnBackPressed()
+    }
+
+    companion object {
+        fun launch(context: Context?, picture: String) {
+            // launch and createIntent must keep the same "Picture" extra key.
+            context?.startActivity<PsStickerActivity>("Picture" to picture)
+        }
+
+        fun createIntent(context: Context?, picture: String) =
+            Intent(context, PsStickerActivity::class.java).putExtra("Picture", picture)
+    }
+}

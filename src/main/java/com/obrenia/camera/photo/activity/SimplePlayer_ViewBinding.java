@@ -1,0 +1,28 @@
+package com.obrenia.camera.photo.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.obrenia.camera.photo.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+
+/**
+ * Assigns SimplePlayer's three bound fields from the given root view. unbind() does nothing, so
+ * the fields stay set afterwards.
+ */
+public class SimplePlayer_ViewBinding implements Unbinder {
+
+    public SimplePlayer_ViewBinding(SimplePlayer target, View source) {
+        target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.videoPlayer = c.c(source, R.id.video_player, "field 'videoPlayer'", NiceVideoPlayer.class);
+        target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
+    }
+
+    @Override
+    public void unbind() {
+    }
+}
