@@ -10,7 +10,7 @@ mkdir -p "$aars" "$gen" "$target/classes" "$target/test-classes"
 
 unpack() { # $1 list file, $2 classes folder; prints the unpacked folders in class-path order
   [ -s "$1" ] || return 0
-  tr ',' '\n' < "$1" | while read -r aar; do
+  { tr ',' '\n' < "$1"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
     name=$(basename "$aar" .aar); dir=$aars/$name
     if [ ! -f "$dir/.done" ]; then
@@ -52,8 +52,9 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-rm -rf "$gen"; mkdir -p "$gen"
+rm -rf "$gen.new"; mkdir -p "$gen.new"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${args[@]}" "${assets[@]}" -I "$framework" -J "$gen" \
+  -S "$base/src/main/res" "${args[@]}" "${assets[@]}" -I "$framework" -J "$gen.new" \
   -F "$target/resources.ap_" --extra-packages "$extra"
+rm -rf "$gen"; mv "$gen.new" "$gen"
 touch "$stamp"

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
@@ -45,11 +45,11 @@ class CompressActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_fun_compress
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).v("格式转换")
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).g().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("格式转换")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        loadAds(findViewById(ViewIds.ad_container1), findViewById(ViewIds.ad_container2))
+        showAd(findViewById(ViewIds.ad_container1), findViewById(ViewIds.ad_container2))
 
         initPicker()
         bindListeners()
@@ -60,7 +60,7 @@ class CompressActivity : BaseActivity() {
         // is set up from initViews.
         pickerLauncher = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isPicker) {
-                pictureAdapter?.N(result.data)
+                pictureAdapter?.setList(result.data)
                 // The count label is refreshed after every add or remove so it matches the
                 // adapter.
                 updatePickerSize()
@@ -68,10 +68,10 @@ class CompressActivity : BaseActivity() {
         }
 
         pictureAdapter =
-            PictureAdapter().apply { d(com.obrenia.camera.photo.R.id.iv_item2) }
-        pictureAdapter?.P(object : com.chad.library.a.a.c.b {
-            override fun a(adapterView: a<*, *>, view: View, position: Int) {
-                pictureAdapter?.L(position)
+            PictureAdapter().apply { addChildClickViewIds(com.obrenia.camera.photo.R.id.iv_item2) }
+        pictureAdapter?.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapterView: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                pictureAdapter?.removeAt(position)
                 updatePickerSize()
             }
         })
@@ -137,7 +137,7 @@ class CompressActivity : BaseActivity() {
         findViewById<LinearLayout>(ViewIds.ll_add_picture).setOnClickListener {
             pickerLauncher?.launch(
                 MediaPickerParameter().image().max(100)
-                    .pickerData(pictureAdapter?.q() as ArrayList<MediaModel>)
+                    .pickerData(pictureAdapter?.data as ArrayList<MediaModel>)
             )
         }
 
@@ -148,7 +148,7 @@ class CompressActivity : BaseActivity() {
             if (popup == null) {
                 showFormatPopup()
             }
-            popup?.X(findViewById(ViewIds.tv_format))
+            popup?.show(findViewById<View>(ViewIds.tv_format))
         }
 
         // 开始转换
@@ -167,7 +167,7 @@ class CompressActivity : BaseActivity() {
                     } else {
                         // Conversion starts only from onGranted, so nothing is written unless the
                         // storage permission is granted.
-                        PermissionHelper.d(this, object : PermissionHelper.PermissionCallback {
+                        PermissionHelper.requestPermissions(this, object : PermissionHelper.PermissionCallback {
                             override fun onGranted() {
                                 convertImages()
                             }
@@ -175,7 +175,7 @@ class CompressActivity : BaseActivity() {
                     }
                 }
             } else {
-                PermissionHelper.d(this, object : PermissionHelper.PermissionCallback {
+                PermissionHelper.requestPermissions(this, object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         convertImages()
                     }
@@ -186,10 +186,10 @@ class CompressActivity : BaseActivity() {
 
     private fun showFormatPopup() {
         val adapter = OptionAdapter(this, listOf("jpg", "jpeg", "webp"))
-        popup = QMUIPopups.a(
+        popup = QMUIPopups.listPopup(
             this,
-            f.e.a.o.f_2.b(97),
-            f.e.a.o.f_2.b(100),
+            com.qmuiteam.qmui.util.QMUIDisplayHelper.dpToPx(97),
+            com.qmuiteam.qmui.util.QMUIDisplayHelper.dpToPx(100),
             adapter,
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 findViewById<TextView>(ViewIds.tv_format).text = adapter.getItem(position)
@@ -200,14 +200,14 @@ class CompressActivity : BaseActivity() {
                 } else {
                     Bitmap.CompressFormat.JPEG
                 }
-                popup?.b()
+                popup?.dismiss()
             })
-            .E(-1)
-            .R(f.e.a.o.f_2.b(8))
-            .D(true)
-            .N(f.e.a.o.f_2.b(15))
-            .O(f.e.a.o.f_2.b(15))
-            .J(f.e.a.o.f_2.b(16))
+            .bgColor(-1)
+            .radius(com.qmuiteam.qmui.util.QMUIDisplayHelper.dpToPx(8))
+            .arrow(true)
+            .offsetYIfBottom(com.qmuiteam.qmui.util.QMUIDisplayHelper.dpToPx(15))
+            .offsetYIfTop(com.qmuiteam.qmui.util.QMUIDisplayHelper.dpToPx(15))
+            .edgeProtection(com.qmuiteam.qmui.util.QMUIDisplayHelper.dpToPx(16))
     }
 
     private fun updatePickerSize() {
@@ -222,7 +222,7 @@ class CompressActivity : BaseActivity() {
             // Resize mode needs explicit width and height. The click handler only starts this
             // after both fields are non-empty.
             if (findViewById<RadioButton>(ViewIds.rb_type2).isChecked) {
-                pictureAdapter?.q()?.forEach {
+                pictureAdapter?.data?.forEach {
                     val name =
                         App.getContext().getSaveDir() + "/" + FileNameHelper.generateName() + "." + findViewById<TextView>(
                             ViewIds.tv_format
@@ -235,7 +235,7 @@ class CompressActivity : BaseActivity() {
                         name
                     )
                     // Each output file is handed on right after it is written, inside the loop.
-                    f.b.a.a.h.a.h(this@CompressActivity, name)
+                    android.media.MediaScannerConnection.scanFile(this@CompressActivity, arrayOf(name), null, null)
                 }
             } else {
                 // The pair holds (scale, quality). Quality mode keeps full size, and its quality
@@ -246,13 +246,13 @@ class CompressActivity : BaseActivity() {
                 } else {
                     (findViewById<SeekBar>(ViewIds.sb_proportion).progress + 10) / 100.0f to 90
                 }
-                pictureAdapter?.q()?.forEach {
+                pictureAdapter?.data?.forEach {
                     val name =
                         App.getContext().getSaveDir() + "/" + FileNameHelper.generateName() + "." + findViewById<TextView>(
                             ViewIds.tv_format
                         ).text
                     BitmapUtils.compress(it.path, size.first, compressFormat, size.second, name)
-                    f.b.a.a.h.a.h(this@CompressActivity, name)
+                    android.media.MediaScannerConnection.scanFile(this@CompressActivity, arrayOf(name), null, null)
                 }
             }
             // Hiding the loader and showing the toast are view operations, so they are posted back

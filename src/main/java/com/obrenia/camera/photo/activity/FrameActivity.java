@@ -132,7 +132,7 @@ public final class FrameActivity extends BaseActivity {
     private void loadCurrentImage() {
         RequestBuilder<Drawable> updateRequest = Glide.with(mContext).load(recordPath.get(currentPosition)).apply(ImageOptions.defaultOptions);
         ImageView mImageUpdate = (ImageView) findCachedView(ViewIds.image_update);
-        updateRequest.R(mImageUpdate.getDrawable()).into((ImageView) findCachedView(ViewIds.image_update));
+        updateRequest.placeholder(mImageUpdate.getDrawable()).into((ImageView) findCachedView(ViewIds.image_update));
     }
 
     private void showPicture(Bitmap bitmap) {
@@ -172,7 +172,7 @@ public final class FrameActivity extends BaseActivity {
                 turnLauncher.launch(FramePhotoActivity.Companion.createIntent(mContext, picture, params));
                 break;
             case 1:
-                turnLauncher.launch(PsFilterActivity.LAUNCHER.createIntent(mContext, picture));
+                turnLauncher.launch(PsFilterActivity.Companion.createIntent(mContext, picture));
                 break;
             case 2:
                 turnLauncher.launch(SpaceCanvasActivity.Companion.createIntent(mContext, picture, params));
@@ -216,12 +216,12 @@ public final class FrameActivity extends BaseActivity {
             } else {
                 RequestBuilder<Bitmap> bgRequest = Glide.with(this).asBitmap();
                 bgRequest.load(params.getBg());
-                com.bumptech.glide.q.j.c<Bitmap> target = new com.bumptech.glide.q.j.c<Bitmap>() {
+                com.bumptech.glide.request.target.CustomTarget<Bitmap> target = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void f(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                     @Override
-                    public void b(Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         ImageView mIvBg = (ImageView) findCachedView(ViewIds.iv_bg);
                         mIvBg.setVisibility(View.VISIBLE);
                         ((ImageView) findCachedView(ViewIds.iv_bg)).setImageBitmap(BitmapUtils.createBackground(mContext, resource));
@@ -283,44 +283,44 @@ public final class FrameActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        if (isPictureInvalid()) return;
-        initBase();
-        ((QMUITopBarLayout)findCachedView(ViewIds.top_bar)).v("照片边框");
-        ((QMUITopBarLayout)findCachedView(ViewIds.top_bar)).g().setOnClickListener( v  -> onBackPressed());
+        if (shouldSkipInit()) return;
+        prepare();
+        ((QMUITopBarLayout)findCachedView(ViewIds.top_bar)).setTitle("照片边框");
+        ((QMUITopBarLayout)findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener( v  -> onBackPressed());
         ((QMUITopBarLayout)findCachedView(ViewIds.top_bar))
-            .t(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
-            .setOnClickListener( v  -> onSaveClick());
+            .addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
+            .setOnClickListener( v  -> confirm());
         // The starting picture is always entry 0, matching currentPosition's initial 0.
-        recordPath.add(getPicturePath());
+        recordPath.add(getPicture());
         loadPicture(bitmap -> {
             showPicture(bitmap);
             return Unit.INSTANCE;
         }, () -> {
-            showErrorTip(((QMUITopBarLayout)findCachedView(ViewIds.top_bar)), "图片错误");
+            showTip(((QMUITopBarLayout)findCachedView(ViewIds.top_bar)), "图片错误");
             return Unit.INSTANCE;
         });
 
         // The adapter's click index is passed straight to openEditor, so it relies on the icon
         // order above.
         adapter = new FrameAdapter2(getFrameIcons());
-        adapter.d(R.id.qib_item);
-        adapter.P( (baseQuickAdapter, view, i) -> {
+        adapter.addChildClickViewIds(R.id.qib_item);
+        adapter.setOnItemChildClickListener( (baseQuickAdapter, view, i) -> {
             openEditor(i);
         });
         RecyclerView mRecyclerFrame = (RecyclerView) findCachedView(ViewIds.recycler_frame);
         mRecyclerFrame.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         RecyclerView mRecyclerFrame1 = (RecyclerView) findCachedView(ViewIds.recycler_frame);
         mRecyclerFrame1.setAdapter(adapter);
-        adapter.W(20);
+        adapter.setItemSpacing(20);
 
         initControls();
-        initContainers((FrameLayout) findCachedView(ViewIds.fl_primary_container), (FrameLayout) findCachedView(ViewIds.fl_secondary_container));
+        setupAdContainers((FrameLayout) findCachedView(ViewIds.fl_primary_container), (FrameLayout) findCachedView(ViewIds.fl_secondary_container));
     }
 
     @Override
-    protected void savePicture() {
+    protected void onConfirmed() {
         // The capture waits for a posted frame, and the loading view is shown first.
-        super.savePicture();
+        super.onConfirmed();
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).post(() -> {
             showLoading();
             // Render and store the composed picture off the main thread

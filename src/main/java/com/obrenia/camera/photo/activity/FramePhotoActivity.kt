@@ -25,7 +25,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
  * Edits the frame, padding and background for one picture and hands the updated ParamsModel back
  * under "Model" with result code 1.
  */
-class FramePhotoActivity : BasePictureActivity() {
+class FramePhotoActivity : BaseActivity() {
 
     private lateinit var model: ParamsModel
     private lateinit var adapter: FrameAdapter
@@ -34,8 +34,8 @@ class FramePhotoActivity : BasePictureActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_frame_photo
 
-    override fun init() {
-        if (isInvalidState()) return
+    override fun initViews() {
+        if (shouldSkipInit()) return
         // Everything below reads model, so without a "Model" extra the activity finishes before
         // any view is set up.
         intent.getParcelableExtra<ParamsModel>("Model")?.let {
@@ -111,7 +111,7 @@ class FramePhotoActivity : BasePictureActivity() {
         findViewById<View>(R.id.v_mask).setBackgroundColor(model.maskColor)
 
         adapter = FrameAdapter().apply {
-            S { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 when (this@FramePhotoActivity.adapter.getCheckedPosition() == position) {
                     true -> {
                         model.frame = -1
@@ -159,7 +159,7 @@ class FramePhotoActivity : BasePictureActivity() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         findViewById<ImageView>(R.id.iv_bg).apply {
                             visibility = View.VISIBLE
-                            setImageBitmap(BitmapUtils.toBackground(mContext, resource))
+                            setImageBitmap(BitmapUtils.createBackground(mContext, resource))
                         }
                         findViewById<View>(R.id.v_mask).alpha = 0.3f
                     }

@@ -26,8 +26,8 @@ import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.obrenia.camera.photo.App;
 import com.obrenia.camera.photo.R;
 import com.obrenia.camera.photo.ViewIds;
-import com.obrenia.camera.photo.g.BitmapUtils;
-import com.obrenia.camera.photo.g.PermissionHelper;
+import com.obrenia.camera.photo.util.BitmapUtils;
+import com.obrenia.camera.photo.util.PermissionHelper;
 import com.obrenia.camera.photo.view.ColorPickerView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -166,13 +166,13 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         final Bitmap createBitmap = Bitmap.createBitmap(width, puzzle_view2.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         ((SquarePuzzleView) findCachedView(ViewIds.puzzle_view)).draw(canvas);
-        showLoadingDialog();
+        showLoading();
         // The arguments mean: start at once, non-daemon, default class loader, no name, default
         // priority (-1). The file is written off the main thread.
         ThreadsKt.thread(true, false, null, null, -1, () -> {
             Context context = JigsawActivity.this.mContext;
             App app = App.getContext();
-            final String picture = BitmapUtils.saveBitmap(context, createBitmap, app.getSavePath());
+            final String picture = BitmapUtils.saveBitmap(context, createBitmap, app.getSaveDir());
             // hideLoading and launching the save screen touch the UI, so they are posted back to
             // the main thread.
             JigsawActivity.this.runOnUiThread(new Runnable() {
@@ -180,7 +180,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                 public final void run() {
                     JigsawActivity.this.hideLoading();
                     ActivityResultLauncher<Intent> launcher = JigsawActivity.this.getSaveLauncher();
-                    launcher.launch(PsSaveActivity.starter.createIntent(JigsawActivity.this.mContext, picture));
+                    launcher.launch(PsSaveActivity.Companion.createIntent(JigsawActivity.this.mContext, picture));
                 }
             });
             return Unit.INSTANCE;
@@ -188,12 +188,12 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_jigsaw;
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).setTitle("拼图");
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                JigsawActivity.this.startSave();
+                JigsawActivity.this.confirm();
             }
         });
         // -1 marks a missing extra. These keys must match the ones written by Starter.start.
@@ -218,7 +218,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             finish();
             return;
         }
-        bindContainers((FrameLayout) findCachedView(ViewIds.fl_container), (FrameLayout) findCachedView(ViewIds.fl_container_secondary));
+        setupAdContainers((FrameLayout) findCachedView(ViewIds.fl_container), (FrameLayout) findCachedView(ViewIds.fl_container_secondary));
         // Replaces the selected piece with the picked image.
         ActivityResultLauncher<MediaPickerParameter> registerForActivityResult = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaPickerResult>() {
             @Override
@@ -302,15 +302,14 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             public void onScrollEnd() {
             }
         });
-        setupViewsBindings();
         bindClickListeners();
     }
 
     @Override
-    protected void doSave() {
+    protected void onConfirmed() {
         // super.doSave runs first. The permission request is posted to the top bar, so it runs on
         // a later pass of the main thread.
-        super.doSave();
+        super.onConfirmed();
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).post(new Runnable() {
             @Override
             public final void run() {

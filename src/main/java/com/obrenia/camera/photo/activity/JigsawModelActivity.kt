@@ -23,7 +23,7 @@ class JigsawModelActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_jigsaw_model
 
-    override fun init() {
+    override fun initViews() {
         findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("拼图")
         findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftBackImageButton().setOnClickListener { finish() }
 
@@ -36,7 +36,7 @@ class JigsawModelActivity : BaseActivity() {
         // cannot move into the click handler.
         val pickerLauncher = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isPicker) {
-                JigsawActivity.start(this@JigsawModelActivity, pieceType, areaCount, theme, result.data)
+                JigsawActivity.starter.start(this@JigsawModelActivity, pieceType, areaCount, theme, result.data)
                 finish()
             }
         }
@@ -64,7 +64,7 @@ class JigsawModelActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.recycler_jigsaw).post {
             adapter = JigsawAdapter().apply {
-                S { _, _, position -> this.setCheckedPosition(position) }
+                setOnItemClickListener { _, _, position -> this.setCheckedPosition(position) }
             }
 
             findViewById<RecyclerView>(R.id.recycler_jigsaw).apply {

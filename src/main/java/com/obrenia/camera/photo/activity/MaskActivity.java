@@ -15,20 +15,20 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.obrenia.camera.photo.App;
 import com.obrenia.camera.photo.R;
 import com.obrenia.camera.photo.ViewIds;
-import com.obrenia.camera.photo.d.FrameAdapter2;
+import com.obrenia.camera.photo.adapter.FrameAdapter2;
 import com.obrenia.camera.photo.entity.ParamsModel;
-import com.obrenia.camera.photo.g.BitmapUtils;
-import com.obrenia.camera.photo.g.ImageOptions;
+import com.obrenia.camera.photo.util.BitmapUtils;
+import com.obrenia.camera.photo.util.ImageOptions;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.widget.MaskShapeView;
 
-import h.q;
-import h.x.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public final class MaskActivity extends BaseActivity {
      */
     private int mCurrentPosition;
 
-    private androidx.activity.result.c<Intent> mTurnFun;
+    private androidx.activity.result.ActivityResultLauncher<Intent> mTurnFun;
 
     @Override
     protected int getLayoutId() {
@@ -75,42 +75,42 @@ public final class MaskActivity extends BaseActivity {
     protected void initViews() {
         // Nothing else is set up for an invalid picture, including the history and the result
         // launcher.
-        if (isPictureInvalid()) return;
-        initEditor();
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).v("图形遮罩");
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).g().setOnClickListener(v -> onBackPressed());
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).t(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
-                .setOnClickListener(v -> requestSave());
+        if (shouldSkipInit()) return;
+        prepare();
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).setTitle("图形遮罩");
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
+                .setOnClickListener(v -> confirm());
         // Seeds the history, so mCurrentPosition 0 refers to the source picture.
-        mRecordPath.add(getPicturePath());
+        mRecordPath.add(getPicture());
         loadPicture(it -> {
             showBitmapResult(it);
-            return q.a;
+            return Unit.INSTANCE;
         }, () -> {
-            showMessage(findCachedView(ViewIds.top_bar), "图片错误");
-            return q.a;
+            showTip(findCachedView(ViewIds.top_bar), "图片错误");
+            return Unit.INSTANCE;
         });
         mAdapter = new FrameAdapter2(getMaskIcons());
-        mAdapter.d(R.id.qib_item);
-        mAdapter.P((adapter, view, position) -> onMaskItemSelected(position));
+        mAdapter.addChildClickViewIds(R.id.qib_item);
+        mAdapter.setOnItemChildClickListener((adapter, view, position) -> onMaskItemSelected(position));
         RecyclerView mRecyclerMask = (RecyclerView) findCachedView(ViewIds.recycler_mask);
-        j_2.d(mRecyclerMask, "recycler_mask");
+        Intrinsics.checkNotNullExpressionValue(mRecyclerMask, "recycler_mask");
         mRecyclerMask.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView mRecyclerMask2 = (RecyclerView) findCachedView(ViewIds.recycler_mask);
-        j_2.d(mRecyclerMask2, "recycler_mask");
+        Intrinsics.checkNotNullExpressionValue(mRecyclerMask2, "recycler_mask");
         mRecyclerMask2.setAdapter(mAdapter);
         // Must run after the picture path is in mRecordPath, because selecting an item reads
         // mRecordPath[mCurrentPosition].
-        mAdapter.W(20);
+        mAdapter.setItemSpacing(20);
         setupButtons();
-        setupFrameLayouts((FrameLayout) findCachedView(ViewIds.container_first), (FrameLayout) findCachedView(ViewIds.container_second));
+        setupAdContainers((FrameLayout) findCachedView(ViewIds.container_first), (FrameLayout) findCachedView(ViewIds.container_second));
     }
 
     /**
      * 遮罩图片列表
      */
     private ArrayList<Integer> getMaskIcons() {
-        return h.r.j_2.c(
+        return kotlin.collections.CollectionsKt.arrayListOf(
                 R.mipmap.ic_mask_btn01,
                 R.mipmap.ic_space_btn01,
                 R.mipmap.ic_space_btn02,
@@ -126,11 +126,11 @@ public final class MaskActivity extends BaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     private void setupButtons() {
         QMUIAlphaImageButton mRedoView = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
-        j_2.d(mRedoView, "qib_redo");
+        Intrinsics.checkNotNullExpressionValue(mRedoView, "qib_redo");
         // With only the source entry in the history, neither history button has anywhere to move.
         mRedoView.setEnabled(false);
         QMUIAlphaImageButton mUndoView = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
-        j_2.d(mUndoView, "qib_undo");
+        Intrinsics.checkNotNullExpressionValue(mUndoView, "qib_undo");
         mUndoView.setEnabled(false);
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo)).setOnClickListener(v -> {
             // qib_redo steps toward the source picture (index 0) and qib_undo steps toward the
@@ -138,11 +138,11 @@ public final class MaskActivity extends BaseActivity {
             mCurrentPosition--;
             if (mCurrentPosition == 0) {
                 QMUIAlphaImageButton mRedoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
-                j_2.d(mRedoView2, "qib_redo");
+                Intrinsics.checkNotNullExpressionValue(mRedoView2, "qib_redo");
                 mRedoView2.setEnabled(false);
             }
             QMUIAlphaImageButton mUndoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
-            j_2.d(mUndoView2, "qib_undo");
+            Intrinsics.checkNotNullExpressionValue(mUndoView2, "qib_undo");
             mUndoView2.setEnabled(true);
             showCurrentPicture();
         });
@@ -150,29 +150,29 @@ public final class MaskActivity extends BaseActivity {
             mCurrentPosition++;
             if (mCurrentPosition == mRecordPath.size() - 1) {
                 QMUIAlphaImageButton mUndoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
-                j_2.d(mUndoView2, "qib_undo");
+                Intrinsics.checkNotNullExpressionValue(mUndoView2, "qib_undo");
                 mUndoView2.setEnabled(false);
             }
             QMUIAlphaImageButton mRedoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
-            j_2.d(mRedoView2, "qib_redo");
+            Intrinsics.checkNotNullExpressionValue(mRedoView2, "qib_redo");
             mRedoView2.setEnabled(true);
             showCurrentPicture();
         });
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_compare)).setOnTouchListener((v, event) -> {
-            j_2.d(event, "event");
+            Intrinsics.checkNotNullExpressionValue(event, "event");
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
-                j_2.d(image_original, "image_original");
+                Intrinsics.checkNotNullExpressionValue(image_original, "image_original");
                 image_original.setVisibility(View.VISIBLE);
                 ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
-                j_2.d(image_update, "image_update");
+                Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
                 image_update.setVisibility(View.GONE);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
-                j_2.d(image_original, "image_original");
+                Intrinsics.checkNotNullExpressionValue(image_original, "image_original");
                 image_original.setVisibility(View.GONE);
                 ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
-                j_2.d(image_update, "image_update");
+                Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
                 image_update.setVisibility(View.VISIBLE);
             }
             // Returning false leaves the event to the button's own handling, so it still shows its
@@ -180,63 +180,63 @@ public final class MaskActivity extends BaseActivity {
             return false;
         });
         //Turn Fun
-        androidx.activity.result.c<Intent> launcher = registerForActivityResult(new androidx.activity.result.f.c(),
+        androidx.activity.result.ActivityResultLauncher<Intent> launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    j_2.d(result, "it");
+                    Intrinsics.checkNotNullExpressionValue(result, "it");
                     // RESULT_OK carries an edited picture path in "Picture"; result code 1 carries
                     // changed options in "Model". Other codes are ignored.
-                    if (result.k() == Activity.RESULT_OK) {
-                        onPictureResult(result.j() != null ? result.j().getStringExtra("Picture") : null);
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        onPictureResult(result.getData() != null ? result.getData().getStringExtra("Picture") : null);
                     }
-                    if (result.k() == 1 && result.j() != null) {
-                        onParamsResult(result.j() != null ? (ParamsModel) result.j().getParcelableExtra("Model") : null);
+                    if (result.getResultCode() == 1 && result.getData() != null) {
+                        onParamsResult(result.getData() != null ? (ParamsModel) result.getData().getParcelableExtra("Model") : null);
                     }
                 });
-        j_2.d(launcher, "registerForActivityResul…)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul…)\n            }\n        }");
         mTurnFun = launcher;
     }
 
     private void showCurrentPicture() {
-        ((i_2) ((i_2) com.bumptech.glide.b
-                .t(mContext)
-                .p(mRecordPath.get(mCurrentPosition))
-                .O(ImageOptions.picOptions))
-                .R(((MaskShapeView) findCachedView(ViewIds.image_update)).getDrawable()))
-                .q0(((MaskShapeView) findCachedView(ViewIds.image_update)));
+        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide
+                .with(mContext)
+                .load(mRecordPath.get(mCurrentPosition))
+                .apply(ImageOptions.defaultOptions))
+                .placeholder(((MaskShapeView) findCachedView(ViewIds.image_update)).getDrawable()))
+                .into(((MaskShapeView) findCachedView(ViewIds.image_update)));
     }
 
     private void showBitmapResult(Bitmap it) {
         ((ImageView) findCachedView(ViewIds.image_original)).setImageBitmap(it);
         ((FrameLayout) findCachedView(ViewIds.fl_picture)).post(() -> {
             ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
-            j_2.d(image_update, "image_update");
+            Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
             ViewGroup.LayoutParams layoutParams = image_update.getLayoutParams();
             float whRatio = ((float) it.getWidth() / (float) it.getHeight());
             FrameLayout fl_picture = (FrameLayout) findCachedView(ViewIds.fl_picture);
-            j_2.d(fl_picture, "fl_picture");
+            Intrinsics.checkNotNullExpressionValue(fl_picture, "fl_picture");
             float f = fl_picture.getWidth();
             FrameLayout fl_picture2 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-            j_2.d(fl_picture2, "fl_picture");
+            Intrinsics.checkNotNullExpressionValue(fl_picture2, "fl_picture");
             // Fits the picture inside fl_picture while keeping its aspect ratio. Example: a
             // 1000x800 container (1.25) with a 4000x2000 picture (2.0) gives 1000x500, and with a
             // 1000x2000 picture (0.5) it gives 400x800.
             if (whRatio > (f / (float) fl_picture2.getHeight())) {
                 FrameLayout fl_picture3 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                j_2.d(fl_picture3, "fl_picture");
+                Intrinsics.checkNotNullExpressionValue(fl_picture3, "fl_picture");
                 layoutParams.width = fl_picture3.getWidth();
                 FrameLayout fl_picture4 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                j_2.d(fl_picture4, "fl_picture");
+                Intrinsics.checkNotNullExpressionValue(fl_picture4, "fl_picture");
                 layoutParams.height = (int) ((float) fl_picture4.getWidth() / whRatio);
             } else {
                 FrameLayout fl_picture5 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                j_2.d(fl_picture5, "fl_picture");
+                Intrinsics.checkNotNullExpressionValue(fl_picture5, "fl_picture");
                 layoutParams.width = (int) ((float) fl_picture5.getHeight() * whRatio);
                 FrameLayout fl_picture6 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                j_2.d(fl_picture6, "fl_picture");
+                Intrinsics.checkNotNullExpressionValue(fl_picture6, "fl_picture");
                 layoutParams.height = fl_picture6.getHeight();
             }
             ImageView image_update2 = (MaskShapeView) findCachedView(ViewIds.image_update);
-            j_2.d(image_update2, "image_update");
+            Intrinsics.checkNotNullExpressionValue(image_update2, "image_update");
             image_update2.setLayoutParams(layoutParams);
             ((MaskShapeView) findCachedView(ViewIds.image_update)).setImageBitmap(it);
         });
@@ -247,20 +247,20 @@ public final class MaskActivity extends BaseActivity {
      */
     private final void onMaskItemSelected(int position) {
         String path = mRecordPath.get(mCurrentPosition);
-        j_2.d(path, "mRecordPath[mCurrentPosition]");
+        Intrinsics.checkNotNullExpressionValue(path, "mRecordPath[mCurrentPosition]");
         // Positions follow the order of getMaskIcons; a position without a case launches nothing.
         switch (position) {
             case 0:
-                mTurnFun.launch(MaskShapeActivity.LAUNCHER.createIntent(mContext, path, mParams));
+                mTurnFun.launch(MaskShapeActivity.Companion.createIntent(mContext, path, mParams));
                 break;
             case 2: // 空间
-                mTurnFun.launch(SpaceCanvasActivity.launcher.createIntent(mContext, path, mParams));
+                mTurnFun.launch(SpaceCanvasActivity.Companion.createIntent(mContext, path, mParams));
                 break;
             case 3: // 模糊
                 mTurnFun.launch(PsBlurActivity.Companion.createIntent(mContext, path));
                 break;
             case 4: // 文字
-                mTurnFun.launch(PsTxtActivity.companion.createIntent(mContext, path));
+                mTurnFun.launch(PsTxtActivity.Companion.createIntent(mContext, path));
                 break;
             case 5: // 贴图
                 mTurnFun.launch(PsStickerActivity.Companion.createIntent(mContext, path));
@@ -280,40 +280,40 @@ public final class MaskActivity extends BaseActivity {
             mParams.setMaskColor(model.getMaskColor());
             ((View) findCachedView(ViewIds.v_mask)).setBackgroundColor(mParams.getMaskColor());
         }
-        if (!j_2.a(mParams.getBg(), model.getBg())) {
+        if (!Intrinsics.areEqual(mParams.getBg(), model.getBg())) {
             mParams.setBg(model.getBg());
             // Without a background image the mask is fully opaque. With one, v_mask drops to 0.3
             // alpha once the image has loaded, so the background shows through.
             if (mParams.getBg() == null || mParams.getBg().length() == 0) {
                 ImageView iv_bg = (ImageView) findCachedView(ViewIds.iv_bg);
-                j_2.d(iv_bg, "iv_bg");
+                Intrinsics.checkNotNullExpressionValue(iv_bg, "iv_bg");
                 iv_bg.setVisibility(View.GONE);
                 View v_mask = (View) findCachedView(ViewIds.v_mask);
-                j_2.d(v_mask, "v_mask");
+                Intrinsics.checkNotNullExpressionValue(v_mask, "v_mask");
                 v_mask.setAlpha(1.0f);
             } else {
-                com.bumptech.glide.q.j.c<Bitmap> target = com.bumptech.glide.b.u(this)
-                        .j()
-                        .t0(mParams.getBg())
-                        .n0(new com.bumptech.glide.q.j.c<Bitmap>() {
+                com.bumptech.glide.request.target.CustomTarget<Bitmap> target = com.bumptech.glide.Glide.with(this)
+                        .asBitmap()
+                        .load(mParams.getBg())
+                        .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
-                            public void f(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
 
                             @Override
-                            public void b(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
-                                j_2.e(resource, "resource");
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                Intrinsics.checkNotNullParameter(resource, "resource");
                                 ImageView iv_bg = (ImageView) findCachedView(ViewIds.iv_bg);
-                                j_2.d(iv_bg, "iv_bg");
+                                Intrinsics.checkNotNullExpressionValue(iv_bg, "iv_bg");
                                 iv_bg.setVisibility(View.VISIBLE);
                                 ((ImageView) findCachedView(ViewIds.iv_bg))
                                         .setImageBitmap(BitmapUtils.createBackground(mContext, resource));
                                 View v_mask = (View) findCachedView(ViewIds.v_mask);
-                                j_2.d(v_mask, "v_mask");
+                                Intrinsics.checkNotNullExpressionValue(v_mask, "v_mask");
                                 v_mask.setAlpha(0.3f);
                             }
                         });
-                j_2.d(target, "Glide.with(this).asBitma… }\n                    })");
+                Intrinsics.checkNotNullExpressionValue(target, "Glide.with(this).asBitma… }\n                    })");
             }
         }
         if (mParams.getMaskPosition() != model.getMaskPosition()) {
@@ -345,10 +345,10 @@ public final class MaskActivity extends BaseActivity {
         // source.
         mCurrentPosition = mRecordPath.size() - 1;
         QMUIAlphaImageButton mRedoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
-        j_2.d(mRedoView2, "qib_redo");
+        Intrinsics.checkNotNullExpressionValue(mRedoView2, "qib_redo");
         mRedoView2.setEnabled(true);
         QMUIAlphaImageButton mUndoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
-        j_2.d(mUndoView2, "qib_undo");
+        Intrinsics.checkNotNullExpressionValue(mUndoView2, "qib_undo");
         mUndoView2.setEnabled(false);
         showCurrentPicture();
     }
@@ -357,11 +357,11 @@ public final class MaskActivity extends BaseActivity {
      * 保存图片操作
      */
     @Override
-    protected void doSave() {
-        super.doSave();
+    protected void onConfirmed() {
+        super.onConfirmed();
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).post(() -> {
             showLoading();
-            h.t.a.b(false, false, null, null, 0, () -> {
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, () -> {
                 // The saved image comes from fl_picture as it is laid out on screen, not from the
                 // history entry.
                 String picture = BitmapUtils.saveBitmap(
@@ -374,8 +374,8 @@ public final class MaskActivity extends BaseActivity {
                     hideLoading();
                     getSaveLauncher().launch(PsSaveActivity.Companion.createIntent(mContext, picture));
                 });
-                return q.a;
-            }, 31, null);
+                return Unit.INSTANCE;
+            });
         });
     }
 

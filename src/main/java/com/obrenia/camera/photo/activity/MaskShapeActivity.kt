@@ -27,7 +27,7 @@ class MaskShapeActivity : BaseActivity() {
 
     private lateinit var mAdapter: MaskAdapter
     private lateinit var mModel: ParamsModel
-    override fun initView() {
+    override fun initViews() {
         if (shouldSkipInit()) return
 
         // Without a model there is nothing to edit, and the lateinit mModel would throw on first

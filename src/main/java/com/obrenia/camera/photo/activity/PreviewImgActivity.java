@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.obrenia.camera.photo.R;
 import com.obrenia.camera.photo.ViewIds;
-import com.obrenia.camera.photo.g.ImageShareUtils;
+import com.obrenia.camera.photo.util.ImageShareUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.q;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -28,18 +28,18 @@ public final class PreviewImgActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // An invalid picture leaves the screen without a back handler, a share action or an image.
-        if (isPictureInvalid()) return;
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).g().setOnClickListener(v -> finish());
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).u("分享", R.id.top_bar_right_text)
-                .setOnClickListener(v -> ImageShareUtils.shareImage(mContext, getPicturePath()));
+        if (shouldSkipInit()) return;
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addRightTextButton("分享", R.id.top_bar_right_text)
+                .setOnClickListener(v -> ImageShareUtils.share(mContext, getPicture()));
         loadPicture(it -> {
             ((PhotoView) findCachedView(ViewIds.photo_view)).setImageBitmap(it);
-            return q.a;
+            return Unit.INSTANCE;
         }, () -> {
-            showMessage(findCachedView(ViewIds.top_bar), "图片错误");
-            return q.a;
+            showTip(findCachedView(ViewIds.top_bar), "图片错误");
+            return Unit.INSTANCE;
         });
-        setupFrameLayouts((FrameLayout) findCachedView(ViewIds.container_first), (FrameLayout) findCachedView(ViewIds.container_second));
+        setupAdContainers((FrameLayout) findCachedView(ViewIds.container_first), (FrameLayout) findCachedView(ViewIds.container_second));
     }
 
     public View findCachedView(int i) {

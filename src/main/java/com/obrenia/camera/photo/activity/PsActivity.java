@@ -83,19 +83,19 @@ public final class PsActivity extends BaseActivity {
     protected void initViews() {
         // Returns before any view or history setup, so nothing below may be assumed to exist after
         // an abort.
-        if (shouldAbort()) return;
+        if (shouldSkipInit()) return;
 
         prepare();
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).v("图片美化");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).g().setOnClickListener(
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("图片美化");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(
             new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     onBackPressed();
                 }
             });
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).u("保存", R.id.top_bar_right_image).setOnClickListener(
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(
             new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -134,10 +134,10 @@ public final class PsActivity extends BaseActivity {
         });
 
         mPsAdapter = new FrameAdapter2(getPsIcons());
-        mPsAdapter.d(R.id.qib_item);
-        mPsAdapter.P(new com.chad.library.a.a.c.b() {
+        mPsAdapter.addChildClickViewIds(R.id.qib_item);
+        mPsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.a<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 onPsItemClick(position);
             }
         });
@@ -146,10 +146,10 @@ public final class PsActivity extends BaseActivity {
         recyclerView.setAdapter(mPsAdapter);
         // Listeners and the result launcher come after the adapter, but before any item click can
         // use mTurnFun.
-        mPsAdapter.W(20);
+        mPsAdapter.setItemSpacing(20);
 
         setupListeners();
-        bindContainers((FrameLayout) findCachedView(ViewIds.frame_layout_1), (FrameLayout) findCachedView(ViewIds.frame_layout_2));
+        setupAdContainers((FrameLayout) findCachedView(ViewIds.frame_layout_1), (FrameLayout) findCachedView(ViewIds.frame_layout_2));
     }
 
     /**
@@ -214,7 +214,7 @@ public final class PsActivity extends BaseActivity {
                 public final boolean onTouch(View view, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                        ((PhotoView) findCachedView(ViewIds.image_update)).getAttacher().n0();
+                        ((PhotoView) findCachedView(ViewIds.image_update)).getAttacher().resetZoom();
 
                         ((ImageView) findCachedView(ViewIds.image_original)).setVisibility(View.VISIBLE);
                         ((PhotoView) findCachedView(ViewIds.image_update)).setVisibility(View.GONE);
@@ -284,8 +284,8 @@ public final class PsActivity extends BaseActivity {
      */
     private final void loadCurrentImage() {
         BaseRequestOptions requestBuilder = (RequestBuilder) Glide.with(mContext)
-            .load(mRecordPath.get(mCurrentPosition)).O(ImageOptions.DEFAULT_OPTIONS);
-        ((RequestBuilder) requestBuilder.R(((PhotoView) findCachedView(ViewIds.image_update)).getDrawable()))
+            .load(mRecordPath.get(mCurrentPosition)).apply(ImageOptions.defaultOptions);
+        ((RequestBuilder) requestBuilder.placeholder(((PhotoView) findCachedView(ViewIds.image_update)).getDrawable()))
             .into((PhotoView) findCachedView(ViewIds.image_update));
     }
 
@@ -307,7 +307,7 @@ public final class PsActivity extends BaseActivity {
                 launcher.launch(PsFilterActivity.Companion.createIntent(mContext, path));
                 return;
             case 3:
-                launcher.launch(PsLightActivity.Companion.createIntent(mContext, path));
+                launcher.launch(PsLightActivity.Launcher.createIntent(mContext, path));
                 return;
             case 4:
                 launcher.launch(PsTxtActivity.Companion.createIntent(mContext, path));
@@ -328,7 +328,7 @@ public final class PsActivity extends BaseActivity {
                 launcher.launch(PsBlurActivity.Companion.createIntent(mContext, path));
                 return;
             case 10:
-                launcher.launch(PsVignetteActivity.Companion.createIntent(mContext, path));
+                launcher.launch(PsVignetteActivity.Companion.newIntent(mContext, path));
                 return;
 
             // Positions without a case do nothing.

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.obrenia.camera.photo.App;
 import com.obrenia.camera.photo.R;
 import com.obrenia.camera.photo.ViewIds;
-import com.obrenia.camera.photo.utils.BitmapUtils;
+import com.obrenia.camera.photo.util.BitmapUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.core.widget.TwoLineSeekBar;
 
-import f.f.a.k.b.c.b;
+import com.zero.magicshow.core.filter.utils.FilterType;
 
 import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
@@ -44,9 +44,9 @@ public final class PsAdjustActivity extends BaseActivity {
             @Override
             public Unit invoke() {
                 try {
-                    ((MagicImageView) getCachedView(ViewIds.magic_image)).i();
+                    ((MagicImageView) getCachedView(ViewIds.magic_image)).captureBitmap();
                     Thread.sleep(1000);
-                    String path = BitmapUtils.saveBitmap(activityContext, ((MagicImageView) getCachedView(ViewIds.magic_image)).getBitmap(), App.getContext().getSaveDir());
+                    String path = BitmapUtils.saveBitmap(mContext, ((MagicImageView) getCachedView(ViewIds.magic_image)).getBitmap(), App.getContext().getSaveDir());
                     // The loading view, the result and finish() must run on the main thread.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -123,45 +123,45 @@ public final class PsAdjustActivity extends BaseActivity {
                 // tab's stored value. This way, switching tabs keeps earlier adjustments.
                 switch (checkedId) {
                     case R.id.rb_adjust_brightness:
-                        adjustType = b.BRIGHTNESS;
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).w();
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).x(-100, 100, 0, 1f);
+                        adjustType = FilterType.BRIGHTNESS;
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setRange(-100, 100, 0, 1f);
                         ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setValue(brightness);
                         ((TextView) getCachedView(ViewIds.tv_adjust)).setText((String.valueOf(brightness)));
                         break;
                     // Contrast's slider default of -50 matches the initial field value.
                     case R.id.rb_adjust_contrast:
-                        adjustType = b.CONTRAST;
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).w();
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).x(-100, 100, -50, 1f);
+                        adjustType = FilterType.CONTRAST;
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setRange(-100, 100, -50, 1f);
                         ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setValue(contrast);
                         ((TextView) getCachedView(ViewIds.tv_adjust)).setText((String.valueOf(contrast)));
                         break;
                     case R.id.rb_adjust_exposure:
-                        adjustType = b.EXPOSURE;
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).w();
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).x(-100, 100, 0, 1f);
+                        adjustType = FilterType.EXPOSURE;
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setRange(-100, 100, 0, 1f);
                         ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setValue(exposure);
                         ((TextView) getCachedView(ViewIds.tv_adjust)).setText((String.valueOf(exposure)));
                         break;
                     case R.id.rb_adjust_hue:
-                        adjustType = b.HUE;
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).w();
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).x(0, 360, 0, 1f);
+                        adjustType = FilterType.HUE;
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setRange(0, 360, 0, 1f);
                         ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setValue(hue);
                         ((TextView) getCachedView(ViewIds.tv_adjust)).setText((String.valueOf(hue)));
                         break;
                     case R.id.rb_adjust_saturation:
-                        adjustType = b.SATURATION;
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).w();
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).x(-100, 100, 0, 1f);
+                        adjustType = FilterType.SATURATION;
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setRange(-100, 100, 0, 1f);
                         ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setValue(saturation);
                         ((TextView) getCachedView(ViewIds.tv_adjust)).setText((String.valueOf(saturation)));
                         break;
                     case R.id.rb_adjust_sharpening:
-                        adjustType = b.SHARPEN;
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).w();
-                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).x(-100, 100, 0, 1f);
+                        adjustType = FilterType.SHARPEN;
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setRange(-100, 100, 0, 1f);
                         ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setValue(sharpness);
                         ((TextView) getCachedView(ViewIds.tv_adjust)).setText((String.valueOf(sharpness)));
                         break;
@@ -176,7 +176,7 @@ public final class PsAdjustActivity extends BaseActivity {
             // image. The second callback only updates the label.
             @Override
             public void a(float currentLeftValue, float currentRightValue) {
-                ((MagicImageView) getCachedView(ViewIds.magic_image)).h(mapSliderValue(currentLeftValue), adjustType);
+                ((MagicImageView) getCachedView(ViewIds.magic_image)).setAdjustValue(mapSliderValue(currentLeftValue), adjustType);
             }
 
 
@@ -221,7 +221,7 @@ public final class PsAdjustActivity extends BaseActivity {
                 }
                 ((MagicImageView) getCachedView(ViewIds.magic_image)).setLayoutParams(params);
                 ((MagicImageView) getCachedView(ViewIds.magic_image)).setImageBitmap(bitmap);
-                ((MagicImageView) getCachedView(ViewIds.magic_image)).setFilter(b.IMAGE_ADJUST);
+                ((MagicImageView) getCachedView(ViewIds.magic_image)).setFilter(FilterType.IMAGE_ADJUST);
             }
         });
     }
@@ -237,7 +237,7 @@ public final class PsAdjustActivity extends BaseActivity {
     private float sharpness = 0f;
     private float brightness = 0f;
     private float hue = 0f;
-    private b adjustType = b.BRIGHTNESS;
+    private FilterType adjustType = FilterType.BRIGHTNESS;
 
     @Override
     protected int getLayoutId() {
@@ -246,7 +246,7 @@ public final class PsAdjustActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        if (shouldAbortInit()) return;
+        if (shouldSkipInit()) return;
         ((QMUITopBarLayout) getCachedView(ViewIds.top_bar)).setTitle("调整");
         ((QMUITopBarLayout) getCachedView(ViewIds.top_bar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public final class PsAdjustActivity extends BaseActivity {
                 if (contrast == -50f && exposure == 0f && saturation == 0f && sharpness == 0f && brightness == 0f && hue == 0f) {
                     finish();
                 } else {
-                    confirmChanges();
+                    confirm();
                 }
             }
         });
@@ -276,21 +276,21 @@ public final class PsAdjustActivity extends BaseActivity {
         }, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                showErrorTip(((QMUITopBarLayout) getCachedView(ViewIds.top_bar)), "图片错误");
+                showTip(((QMUITopBarLayout) getCachedView(ViewIds.top_bar)), "图片错误");
                 return Unit.INSTANCE;
             }
 
         });
 
-        setupContainers(((FrameLayout) getCachedView(ViewIds.fl_primary_container)), ((FrameLayout) getCachedView(ViewIds.fl_secondary_container)));
+        setupAdContainers(((FrameLayout) getCachedView(ViewIds.fl_primary_container)), ((FrameLayout) getCachedView(ViewIds.fl_secondary_container)));
         setupAdjustControls();
     }
 
     @Override
-    protected void onChangesConfirmed() {
+    protected void onConfirmed() {
         // Saving is posted so it runs in a later main-thread message, after the base handling
         // returns.
-        super.onChangesConfirmed();
+        super.onConfirmed();
         ((QMUITopBarLayout) getCachedView(ViewIds.top_bar)).post(new Runnable() {
             @Override
             public void run() {

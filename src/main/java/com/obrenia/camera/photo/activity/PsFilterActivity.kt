@@ -37,7 +37,7 @@ class PsFilterActivity : BaseActivity() {
     private var selectedFilter = -1
     private lateinit var mFilterAdapter: FilterAdapter
 
-    override fun initView() {
+    override fun initViews() {
         if (shouldSkipInit()) return
 
         topBar.setTitle("滤镜")
@@ -53,11 +53,11 @@ class PsFilterActivity : BaseActivity() {
             setOnItemClickListener { _, _, position ->
                 if (mFilterAdapter.checkPosition == position) return@setOnItemClickListener
                 selectedFilter = position
-                // the first four filters apply directly, the others go through requestUnlock()
+                // the first four filters apply directly, the others go through confirm()
                 if (selectedFilter < 4) {
-                    onUnlocked()
+                    onConfirmed()
                 } else {
-                    requestUnlock()
+                    confirm()
                 }
             }
         }
@@ -70,11 +70,11 @@ class PsFilterActivity : BaseActivity() {
     }
 
     /**
-     * Both the direct path and the requestUnlock() path land here. The post runs the selection
+     * Both the direct path and the confirm() path land here. The post runs the selection
      * change and setFilter on the UI thread.
      */
-    override fun onUnlocked() {
-        super.onUnlocked()
+    override fun onConfirmed() {
+        super.onConfirmed()
         topBar.post {
             mFilterAdapter.checkPosition = selectedFilter
             magic_image.setFilter(mFilterAdapter.getItem(selectedFilter))
@@ -93,11 +93,11 @@ class PsFilterActivity : BaseActivity() {
         thread {
             magic_image.captureBitmap()
             Thread.sleep(1000)
-            val picture = BitmapUtils.saveBitmap(mContext, magic_image.bitmap, App.getContext().imagePath)
+            val picture = BitmapUtils.saveBitmap(mContext, magic_image.bitmap, App.getContext().saveDir)
             // Hiding the loader, opening the save screen and finishing all need the main thread.
             runOnUiThread {
                 hideLoading()
-                PsSaveActivity.start(mActivity, picture)
+                PsSaveActivity.Companion(null).start(mContext, picture)
                 finish()
             }
         }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.SeekBar
 import com.obrenia.camera.photo.App
 import com.obrenia.camera.photo.R
-import com.obrenia.camera.photo.g.BitmapUtils
+import com.obrenia.camera.photo.util.BitmapUtils
 import com.obrenia.camera.photo.view.ColorPickerView
 import kotlinx.android.synthetic.main.activity_ps_graffiti.*
 import org.jetbrains.anko.startActivity
@@ -52,8 +52,8 @@ class PsGraffitiActivity : BaseActivity() {
         top_bar.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
         top_bar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
             // 有涂鸦内容时确认保存，否则直接退出
-            if (graffiti.d()) {
-                confirmEdit()
+            if (graffiti.hasGraffiti()) {
+                confirm()
             } else {
                 finish()
             }
@@ -61,15 +61,15 @@ class PsGraffitiActivity : BaseActivity() {
 
         // 加载图片
         loadPicture(
-            onLoaded = { bitmap -> layoutPicture(bitmap) },
-            onError = { showTip(top_bar, "图片错误") }
+            onBitmapLoaded = { bitmap -> layoutPicture(bitmap) },
+            onBitmapLoadFailure = { showTip(top_bar, "图片错误") }
         )
 
         // 设置监听器
         setupListeners()
 
         // 绑定Frame区域
-        bindFrames(ad_container, banner_container)
+        setupAdContainers(ad_container, banner_container)
     }
 
     /**
@@ -109,7 +109,7 @@ class PsGraffitiActivity : BaseActivity() {
 
             // The width is applied only when the drag ends, not on every progress change.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                if (graffiti.c()) {
+                if (graffiti.isEraser()) {
                     graffiti.setEraserWidth(sb_size.progress + 5f)
                 } else {
                     graffiti.setGraffitiWidth(sb_size.progress + 5f)
@@ -117,7 +117,7 @@ class PsGraffitiActivity : BaseActivity() {
             }
         })
 
-        iv_undo.setOnClickListener { graffiti.e() }
+        iv_undo.setOnClickListener { graffiti.undo() }
 
         rg_graffiti.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
@@ -176,8 +176,8 @@ class PsGraffitiActivity : BaseActivity() {
         }
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun onConfirmed() {
+        super.onConfirmed()
         top_bar.post { onSureClick() }
     }
 
@@ -190,12 +190,12 @@ class PsGraffitiActivity : BaseActivity() {
             // Requires layoutPicture to have set a bitmap on the image; otherwise this cast fails.
             val bitmap = (image.drawable as BitmapDrawable).bitmap
             val newBitmap = BitmapUtils.mergeBitmap(bitmap, graffiti.getPaintBit())
-            val picture = BitmapUtils.saveBitmap(context, newBitmap, App.getContext().savePath)
+            val picture = BitmapUtils.saveBitmap(mContext, newBitmap, App.getContext().saveDir)
             // Views are touched only on the UI thread; finish runs after the save page has been
             // started.
             runOnUiThread {
                 hideLoading()
-                PsSaveActivity.start(mActivity, picture)
+                PsSaveActivity.Companion(null).start(mContext, picture)
                 finish()
             }
         }

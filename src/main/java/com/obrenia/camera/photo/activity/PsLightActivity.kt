@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.obrenia.camera.photo.App
 import com.obrenia.camera.photo.R
-import com.obrenia.camera.photo.d.LightAdapter
-import com.obrenia.camera.photo.g.BitmapUtils
+import com.obrenia.camera.photo.adapter.LightAdapter
+import com.obrenia.camera.photo.util.BitmapUtils
 import kotlinx.android.synthetic.main.activity_ps_light.*
 import kotlin.concurrent.thread
 
@@ -44,29 +44,29 @@ class PsLightActivity : BaseActivity() {
         topBar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
             // -1 means no effect was picked, so the screen closes without a result.
             if (lightAdapter.selectedPosition == -1) finish()
-            else onConfirm()
+            else confirm()
         }
 
-        loadImage(
-            onSuccess = this::showPreviewBitmap, onError = {
-                showErrorMessage(topBar, "图片错误")
+        loadPicture(
+            onBitmapLoaded = this::showPreviewBitmap, onBitmapLoadFailure = {
+                showTip(topBar, "图片错误")
             })
 
         lightAdapter = LightAdapter()
-        lightAdapter.S { _, _, position ->
+        lightAdapter.setOnItemClickListener { _, _, position ->
             if (lightAdapter.selectedPosition == position) {
-                return@S
+                return@setOnItemClickListener
             }
             lightAdapter.selectedPosition = position
             special_effects.setImageResource(lightAdapter.getItem(position).bigIcon)
-            special_effects.v()
+            special_effects.showEffect()
         }
         recycler_light.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         (recycler_light.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_light.adapter = lightAdapter
 
         // 215 matches what the seek bar formula gives for progress 20.
-        special_effects.w(215)
+        special_effects.setEffectAlpha(215)
         sb_light.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             @SuppressLint("SetTextI18n")
             override fun onProgressChanged(
@@ -83,15 +83,15 @@ class PsLightActivity : BaseActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Applied only when the drag ends, not on every tick. Progress 20 gives 255 - 40 =
                 // 215, the same value set at start; progress 0 gives 255.
-                special_effects.w(255 - sb_light.progress * 2)
+                special_effects.setEffectAlpha(255 - sb_light.progress * 2)
             }
 
         })
-        setupPanels(buttonContainer, backButton)
+        setupAdContainers(buttonContainer, backButton)
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun onConfirmed() {
+        super.onConfirmed()
 
         topBar.post { saveEffectImage() }
     }
@@ -107,14 +107,14 @@ class PsLightActivity : BaseActivity() {
             )
 
             val file = BitmapUtils.saveBitmap(
-                context,
+                mContext,
                 targetBitmap,
                 App.getContext().getSaveDir()
             )
             // Back on the main thread for the UI and the result, which carries the saved file.
             runOnUiThread {
                 hideLoading()
-                setResult(Activity.RESULT_OK, buildResultIntent(file))
+                setResult(Activity.RESULT_OK, createResultIntent(file))
                 finish()
             }
         }

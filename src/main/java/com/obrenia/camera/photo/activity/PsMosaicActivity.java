@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.obrenia.camera.photo.App;
 import com.obrenia.camera.photo.R;
 import com.obrenia.camera.photo.ViewIds;
-import com.obrenia.camera.photo.model.ImageModel;
 import com.obrenia.camera.photo.util.BitmapUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -105,17 +104,17 @@ public final class PsMosaicActivity extends BaseActivity {
         if (shouldSkipInit()) {
             return;
         }
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).v("马赛克");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).q(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("马赛克");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PsMosaicActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).u("保存", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PsMosaicActivity.this.handleSave();
+                PsMosaicActivity.this.confirm();
             }
         });
         // A loaded bitmap goes to showBitmap. On failure, ErrorCallback shows a tip on the top bar
@@ -148,21 +147,21 @@ public final class PsMosaicActivity extends BaseActivity {
         ((QMUIAlphaImageButton) findViewCached(ViewIds.btnUndo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MosaicView) PsMosaicActivity.this.findViewCached(ViewIds.mosaic)).w();
+                ((MosaicView) PsMosaicActivity.this.findViewCached(ViewIds.mosaic)).undo();
             }
         });
         ((QMUIAlphaImageButton) findViewCached(ViewIds.btnClear)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MosaicView) PsMosaicActivity.this.findViewCached(ViewIds.mosaic)).r();
+                ((MosaicView) PsMosaicActivity.this.findViewCached(ViewIds.mosaic)).clear();
             }
         });
         setupAdContainers((FrameLayout) findViewCached(ViewIds.firstAdContainer), (FrameLayout) findViewCached(ViewIds.secondAdContainer));
     }
 
     @Override
-    protected void onLayoutReady() {
-        super.onLayoutReady();
+    protected void onConfirmed() {
+        super.onConfirmed();
         ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).post(new Runnable() {
             @Override
             public final void run() {
@@ -174,7 +173,7 @@ public final class PsMosaicActivity extends BaseActivity {
     private void saveMosaic() {
         // A background save starts only when this check returns true. Otherwise the activity
         // finishes without saving.
-        if (((MosaicView) findViewCached(ViewIds.mosaic)).u()) {
+        if (((MosaicView) findViewCached(ViewIds.mosaic)).hasMosaic()) {
             showLoading();
             // Starts the thread immediately as non-daemon, with the default class loader and no
             // name. Priority -1 keeps the default priority.
@@ -221,7 +220,7 @@ public final class PsMosaicActivity extends BaseActivity {
     /**
      * Background save task.
      */
-    private final class SaveTask extends Lambda implements Function0<Unit> {
+    private final class SaveTask extends Lambda<Unit> implements Function0<Unit> {
         SaveTask() {
             super(0);
         }
@@ -229,7 +228,7 @@ public final class PsMosaicActivity extends BaseActivity {
         public final void saveInBackground() {
             // Runs off the main thread. Only the bitmap write happens here, and the UI work is
             // handed back through runOnUiThread.
-            Context appContext = PsMosaicActivity.this.appContext;
+            Context appContext = PsMosaicActivity.this.mContext;
             MosaicView mosaicView = (MosaicView) PsMosaicActivity.this.findViewCached(ViewIds.mosaic);
             Bitmap imageBitmap = mosaicView.getImageBitmap();
             App context = App.getContext();
@@ -239,9 +238,9 @@ public final class PsMosaicActivity extends BaseActivity {
                 public final void run() {
                     // Back on the main thread: loading is dismissed, the save screen opens with
                     // the saved path, and this activity finishes so Back does not return to it.
-                    PsMosaicActivity.this.dismissLoading();
+                    PsMosaicActivity.this.hideLoading();
                     PsSaveActivity.Companion companion = PsSaveActivity.Companion;
-                    ImageModel model = PsMosaicActivity.this.saver;
+                    Context model = PsMosaicActivity.this.mContext;
                     companion.start(model, path);
                     PsMosaicActivity.this.finish();
                 }
@@ -258,7 +257,7 @@ public final class PsMosaicActivity extends BaseActivity {
     /**
      * Displays the selected bitmap.
      */
-    private final class BitmapCallback extends Lambda implements Function1<Bitmap, Unit> {
+    private final class BitmapCallback extends Lambda<Unit> implements Function1<Bitmap, Unit> {
         BitmapCallback() {
             super(1);
         }
@@ -277,13 +276,13 @@ public final class PsMosaicActivity extends BaseActivity {
     /**
      * Shows an error tip.
      */
-    private final class ErrorCallback extends Lambda implements Function0<Unit> {
+    private final class ErrorCallback extends Lambda<Unit> implements Function0<Unit> {
         ErrorCallback() {
             super(0);
         }
 
         public final void showError() {
-            PsMosaicActivity.this.showErrorTip((QMUITopBarLayout) PsMosaicActivity.this.findViewCached(ViewIds.topBar), "图片错误");
+            PsMosaicActivity.this.showTip((QMUITopBarLayout) PsMosaicActivity.this.findViewCached(ViewIds.topBar), "图片错误");
         }
 
         @Override

@@ -90,14 +90,14 @@ public final class PsRotateActivity extends BaseActivity {
         if (shouldSkipInit()) {
             return;
         }
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).v("旋转");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).q(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("旋转");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PsRotateActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).t(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PsRotateActivity.this.saveRotatedPicture();
@@ -190,20 +190,20 @@ public final class PsRotateActivity extends BaseActivity {
     /**
      * Background save task.
      */
-    private final class SaveTask extends Lambda implements Function0<Unit> {
+    private final class SaveTask extends Lambda<Unit> implements Function0<Unit> {
         SaveTask() {
             super(0);
         }
 
         public final void saveInBackground() {
-            Context appContext = PsRotateActivity.this.appContext;
+            Context appContext = PsRotateActivity.this.mContext;
             Bitmap bitmap = PsRotateActivity.this.bitmap;
             App context = App.getContext();
             final String path = BitmapUtils.saveBitmap(appContext, bitmap, context.getSaveDir());
             PsRotateActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    PsRotateActivity.this.dismissLoading();
+                    PsRotateActivity.this.hideLoading();
                     PsRotateActivity psRotateActivity = PsRotateActivity.this;
                     // -1 is RESULT_OK. setResult has to come before finish so the caller receives
                     // the saved path.
@@ -223,7 +223,7 @@ public final class PsRotateActivity extends BaseActivity {
     /**
      * Stores the loaded bitmap.
      */
-    private final class BitmapCallback extends Lambda implements Function1<Bitmap, Unit> {
+    private final class BitmapCallback extends Lambda<Unit> implements Function1<Bitmap, Unit> {
         BitmapCallback() {
             super(1);
         }
@@ -249,13 +249,13 @@ public final class PsRotateActivity extends BaseActivity {
     /**
      * Shows an error tip.
      */
-    private final class ErrorCallback extends Lambda implements Function0<Unit> {
+    private final class ErrorCallback extends Lambda<Unit> implements Function0<Unit> {
         ErrorCallback() {
             super(0);
         }
 
         public final void showError() {
-            PsRotateActivity.this.showErrorTip((QMUITopBarLayout) PsRotateActivity.this.findViewCached(ViewIds.topBar), "图片错误");
+            PsRotateActivity.this.showTip((QMUITopBarLayout) PsRotateActivity.this.findViewCached(ViewIds.topBar), "图片错误");
         }
 
         @Override

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.obrenia.camera.photo.App;
 import com.obrenia.camera.photo.ViewIds;
 import com.obrenia.camera.photo.entity.RefreshMainEvent;
@@ -19,11 +19,11 @@ import com.obrenia.camera.photo.util.ImageShareUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.m;
-import h.q;
-import h.x.d.g_2;
-import h.x.d.j_2;
-import h.x.d.k;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Shows the picture whose path arrives in the "Picture" extra. The first Save or Share copies it
  * into the save folder; later clicks reuse that copy through picturePath.
  */
-public final class PsSaveActivity extends PsBaseActivity {
+public final class PsSaveActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion(null);
     private HashMap _$_findViewCache;
@@ -49,23 +49,23 @@ public final class PsSaveActivity extends PsBaseActivity {
         private Companion() {
         }
 
-        public Companion(g_2 kMarker) {
+        public Companion(DefaultConstructorMarker kMarker) {
             this();
         }
 
         /**
-         * Does nothing when context is null. Picture must not be null, which j_2.e checks before
+         * Does nothing when context is null. Picture must not be null, which Intrinsics.checkNotNullParameter checks before
          * anything else.
          */
         public final void start(Context context, String picture) {
-            j_2.e(picture, "picture");
+            Intrinsics.checkNotNullParameter(picture, "picture");
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, PsSaveActivity.class, new h.i_2[]{m.a("Picture", picture)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PsSaveActivity.class, new kotlin.Pair[]{TuplesKt.to("Picture", picture)});
             }
         }
 
         public final Intent createIntent(Context context, String picture) {
-            j_2.e(picture, "picture");
+            Intrinsics.checkNotNullParameter(picture, "picture");
             Intent intent = new Intent(context, PsSaveActivity.class);
             intent.putExtra("Picture", picture);
             return intent;
@@ -75,7 +75,7 @@ public final class PsSaveActivity extends PsBaseActivity {
     private final void saveInBackground() {
         showLoading();
         // The loading indicator stays up until SaveTask's UI-thread callback hides it.
-        h.t.a.b(false, false, null, null, 0, new SaveTask(), 31, null);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new SaveTask());
     }
 
     /**
@@ -105,14 +105,14 @@ public final class PsSaveActivity extends PsBaseActivity {
         if (shouldSkipInit()) {
             return;
         }
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).v("保存");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).g().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("保存");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PsSaveActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).t(com.obrenia.camera.photo.R.mipmap.ic_save_home, com.obrenia.camera.photo.R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addRightImageButton(com.obrenia.camera.photo.R.mipmap.ic_save_home, com.obrenia.camera.photo.R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // -1 is RESULT_OK, the same result the Save button returns.
@@ -120,7 +120,7 @@ public final class PsSaveActivity extends PsBaseActivity {
                 PsSaveActivity.this.finish();
             }
         });
-        ((i_2) b.t(mContext).p(getPicture()).O(ImageOptions.defaultOptions)).q0((ImageView) _$_findCachedViewById(ViewIds.ivPicture));
+        ((RequestBuilder) Glide.with(mContext).load(getPicture()).apply(ImageOptions.defaultOptions)).into((ImageView) _$_findCachedViewById(ViewIds.ivPicture));
         ((QMUIAlphaTextView) _$_findCachedViewById(ViewIds.tvSave)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -149,14 +149,14 @@ public final class PsSaveActivity extends PsBaseActivity {
                 }
             }
         });
-        setupContainers((FrameLayout) _$_findCachedViewById(ViewIds.containerPrimary), (FrameLayout) _$_findCachedViewById(ViewIds.containerSecondary));
+        setupAdContainers((FrameLayout) _$_findCachedViewById(ViewIds.containerPrimary), (FrameLayout) _$_findCachedViewById(ViewIds.containerSecondary));
     }
 
     /**
      * Copies the picture into the save folder off the main thread, then either
      * closes the screen or shares the copy, depending on the button clicked.
      */
-    final class SaveTask extends k implements h.x.c.a<q> {
+    final class SaveTask extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
         SaveTask() {
             super(0);
         }
@@ -164,12 +164,12 @@ public final class PsSaveActivity extends PsBaseActivity {
         public final void execute() {
             PsSaveActivity activity = PsSaveActivity.this;
             App appB = App.getContext();
-            j_2.d(appB, "App.getContext()");
+            Intrinsics.checkNotNullExpressionValue(appB, "App.getContext()");
             // The destination is the app save folder plus a name from
             // BitmapUtils.createFileName(). The path is stored before the copy runs.
             activity.picturePath = appB.getSaveDir() + '/' + BitmapUtils.createFileName();
             FileNameHelper.copyFile(PsSaveActivity.this.getPicture(), PsSaveActivity.this.picturePath);
-            f.b.a.a.h.a.h(PsSaveActivity.this.mContext, PsSaveActivity.this.picturePath);
+            android.media.MediaScannerConnection.scanFile(PsSaveActivity.this.mContext, new String[]{PsSaveActivity.this.picturePath}, null, null);
             // The code below touches views, toasts and the activity result, so it has to run on
             // the main thread.
             PsSaveActivity.this.runOnUiThread(new Runnable() {
@@ -177,13 +177,13 @@ public final class PsSaveActivity extends PsBaseActivity {
                 public final void run() {
                     PsSaveActivity.this.hideLoading();
                     // Posted after every save, whichever button started it.
-                    org.greenrobot.eventbus.c.c().l(new RefreshMainEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMainEvent());
                     // Compares the recorded view with the Save button. Any other view, in practice
                     // Share, leads to sharing the new copy.
-                    if (j_2.a(PsSaveActivity.this.lastClickedView, (QMUIAlphaTextView) PsSaveActivity.this._$_findCachedViewById(ViewIds.tvSave))) {
+                    if (Intrinsics.areEqual(PsSaveActivity.this.lastClickedView, (QMUIAlphaTextView) PsSaveActivity.this._$_findCachedViewById(ViewIds.tvSave))) {
                         Toast toast = Toast.makeText(PsSaveActivity.this, "保存成功", 0);
                         toast.show();
-                        j_2.b(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+                        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
                         PsSaveActivity.this.setResult(-1);
                         PsSaveActivity.this.finish();
                     } else {
@@ -196,12 +196,12 @@ public final class PsSaveActivity extends PsBaseActivity {
         }
 
         /**
-         * The entry point called by h.t.a.b on its worker thread. It returns the unit value q.a.
+         * The entry point called by ThreadsKt.thread on its worker thread. It returns the unit value Unit.INSTANCE.
          */
         @Override
-        public q invoke() {
+        public Unit invoke() {
             execute();
-            return q.a;
+            return Unit.INSTANCE;
         }
     }
 }

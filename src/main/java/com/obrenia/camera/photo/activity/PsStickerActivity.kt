@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.obrenia.camera.photo.App
 import com.obrenia.camera.photo.R
 import com.obrenia.camera.photo.ViewIds
@@ -28,15 +28,15 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.stickers.StickerView
 
-import f.e.a.o.e_2
-import f.e.a.o.f_2
-import f.e.a.o.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 import kotlin.concurrent.thread
 
 import org.jetbrains.anko.startActivity
 
-class PsStickerActivity : PsBaseActivity() {
+class PsStickerActivity : BaseActivity() {
 
     private lateinit var stickerAdapter: StickerAdapter
     private lateinit var stickerTypeAdapter: StickerTypeAdapter
@@ -46,7 +46,7 @@ class PsStickerActivity : PsBaseActivity() {
         if (findViewById<FrameLayout>(ViewIds.flSticker).visibility == View.VISIBLE) {
             // Clearing the selection lets the next tap on the same type reopen the panel.
             stickerTypeAdapter.setSelectedPosition(-1)
-            n.j(findViewById<FrameLayout>(ViewIds.flSticker), 200, null, true, e_2.TOP_TO_BOTTOM)
+            QMUIViewHelper.slideOut(findViewById<FrameLayout>(ViewIds.flSticker), 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
             return false
         }
         return true
@@ -56,8 +56,8 @@ class PsStickerActivity : PsBaseActivity() {
 
         stickerTypeAdapter = StickerTypeAdapter()
 
-        stickerTypeAdapter.S(object : d_2 {
-            override fun a(adapter: a<*, *>, view: View, position: Int) {
+        stickerTypeAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tapping the already selected type closes the panel instead of reselecting.
                 if (stickerTypeAdapter.getSelectedPosition() == position) {
                     hideStickerLayout()
@@ -66,10 +66,10 @@ class PsStickerActivity : PsBaseActivity() {
                     // Only position 0 loads a sticker list; other positions keep whatever list is
                     // already shown.
                     if (position == 0) {
-                        stickerAdapter.N(ImageOptions.getStickers())
+                        stickerAdapter.setList(ImageOptions.getStickers())
                     }
                     if (findViewById<FrameLayout>(ViewIds.flSticker).visibility != View.VISIBLE) {
-                        n.i(findViewById<FrameLayout>(ViewIds.flSticker), 200, null, true, e_2.BOTTOM_TO_TOP)
+                        QMUIViewHelper.slideIn(findViewById<FrameLayout>(ViewIds.flSticker), 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
                     }
                 }
             }
@@ -80,9 +80,9 @@ class PsStickerActivity : PsBaseActivity() {
         findViewById<RecyclerView>(ViewIds.recyclerStickerType).adapter = stickerTypeAdapter
 
         stickerAdapter = StickerAdapter()
-        stickerAdapter.S(object : d_2 {
-            override fun a(adapter: a<*, *>, view: View, position: Int) {
-                com.zero.magicshow.stickers.d_2.a(
+        stickerAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                com.zero.magicshow.stickers.StickerHelper.addImageSticker(
                     findViewById<StickerView>(ViewIds.sticker),
                     stickerAdapter.getItem(position) as Int
                 )
@@ -94,8 +94,8 @@ class PsStickerActivity : PsBaseActivity() {
         findViewById<RecyclerView>(ViewIds.recyclerSticker).addItemDecoration(
             GridItemDecoration(
                 5,
-                f_2.a(mContext, 2),
-                f_2.a(mContext, 2)
+                QMUIDisplayHelper.dp2px(mContext, 2),
+                QMUIDisplayHelper.dp2px(mContext, 2)
             )
         )
         findViewById<RecyclerView>(ViewIds.recyclerSticker).adapter = stickerAdapter
@@ -116,27 +116,27 @@ class PsStickerActivity : PsBaseActivity() {
             return
         }
 
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("贴纸")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).q(
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("贴纸")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftImageButton(
             R.mipmap.ic_ps_cancel,
             R.id.top_bar_left_image
         )
             .setOnClickListener {
                 finish()
             }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).t(
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightImageButton(
             R.mipmap.ic_ps_sure,
             R.id.top_bar_right_image
         )
             .setOnClickListener { confirm() }
 
         loadPicture({ setPictureBitmap(it) }) {
-            showMessage(findViewById<QMUITopBarLayout>(ViewIds.topBar), "图片错误")
+            showTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "图片错误")
         }
 
         initStickerViews()
 
-        setupSlots(findViewById<FrameLayout>(ViewIds.flSlotFirst), findViewById<FrameLayout>(ViewIds.flSlotSecond))
+        setupAdContainers(findViewById<FrameLayout>(ViewIds.flSlotFirst), findViewById<FrameLayout>(ViewIds.flSlotSecond))
 
 
     }
@@ -182,8 +182,8 @@ class PsStickerActivity : PsBaseActivity() {
     }
 
     private fun saveStickerPicture() {
-        // When s() reports true, nothing is merged or saved and the screen just closes.
-        if (findViewById<StickerView>(ViewIds.sticker).s()) {
+        // When hasNoSticker() reports true, nothing is merged or saved and the screen just closes.
+        if (findViewById<StickerView>(ViewIds.sticker).hasNoSticker()) {
             finish()
             return
         }
@@ -194,14 +194,14 @@ class PsStickerActivity : PsBaseActivity() {
         thread {
             var save = BitmapUtils.mergeBitmap(
                 (findViewById<ImageView>(ViewIds.image).drawable as BitmapDrawable).bitmap,
-                findViewById<StickerView>(ViewIds.sticker).k()
+                findViewById<StickerView>(ViewIds.sticker).exportStickers()
             )
-            val path = BitmapUtils.saveBitmap(mContext, save, App.getContext().getSavePath())
+            val path = BitmapUtils.saveBitmap(mContext, save, App.getContext().getSaveDir())
             Log.d("TAG", "path:$path")
             // UI calls and navigation must happen on the main thread once the worker finishes.
             runOnUiThread {
                 hideLoading()
-                PsSaveActivity.start(host, path)
+                PsSaveActivity.Companion(null).start(mContext, path)
                 finish()
             }
         }

@@ -24,7 +24,7 @@ import com.obrenia.camera.photo.App
 import com.obrenia.camera.photo.R
 import com.obrenia.camera.photo.ViewIds
 import com.obrenia.camera.photo.adapter.TypefaceAdapter
-import com.obrenia.camera.photo.utils.BitmapUtils
+import com.obrenia.camera.photo.util.BitmapUtils
 import com.obrenia.camera.photo.view.ColorPickerView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -41,7 +41,7 @@ import java.util.HashMap
 
 import kotlin.concurrent.thread
 
-class PsTxtActivity : BasePsActivity() {
+class PsTxtActivity : BaseActivity() {
 
     companion object {
 
@@ -71,12 +71,12 @@ class PsTxtActivity : BasePsActivity() {
 
     private fun setupControls() {
         typefaceAdapter = TypefaceAdapter()
-        typefaceAdapter.S { _, _, position ->
+        typefaceAdapter.setOnItemClickListener { _, _, position ->
             if (typefaceAdapter.selectPosition(position)) {
                 val stickerView = findCachedView(ViewIds.sticker) as StickerView
                 val currentSticker: Sticker? = stickerView.currentSticker
                 if (currentSticker is TextSticker) {
-                    currentSticker.setTypeface(typefaceAdapter.y(position))
+                    currentSticker.setTypeface(typefaceAdapter.getItem(position))
                     // The new typeface changes the text's measurements, so the sticker is resized
                     // before redraw.
                     currentSticker.resizeText()
@@ -198,13 +198,13 @@ class PsTxtActivity : BasePsActivity() {
             assets.list("typeface")?.forEach {
                 typefaces.add(Typeface.createFromAsset(assets, "typeface/$it"))
             }
-            runOnUiThread { typefaceAdapter.N(typefaces) }
+            runOnUiThread { typefaceAdapter.setList(typefaces) }
         }
     }
 
     private fun showTextInputDialog() {
         val builder = TextInputDialog(this)
-        builder.g(object : TextInputDialog.OnConfirmListener {
+        builder.setOnConfirmListener(object : TextInputDialog.OnConfirmListener {
             override fun onConfirm(dialog: TextInputDialog) {
                 val text = dialog.getInputText()
                 // On empty input the dialog stays open and a toast asks for text; it is dismissed
@@ -267,10 +267,10 @@ class PsTxtActivity : BasePsActivity() {
                 (((findCachedView(ViewIds.image) as ImageView).drawable) as BitmapDrawable).bitmap,
                 (findCachedView(ViewIds.sticker) as StickerView).exportStickers()
             )
-            val path = BitmapUtils.saveBitmap(hostContext, bitmap, App.getContext().getSavePath())
+            val path = BitmapUtils.saveBitmap(mContext, bitmap, App.getContext().getSaveDir())
             runOnUiThread {
-                refresh()
-                PsSaveActivity.start(textConfig, path)
+                hideLoading()
+                PsSaveActivity.Companion(null).start(mContext, path)
                 finish()
             }
         }
@@ -280,23 +280,23 @@ class PsTxtActivity : BasePsActivity() {
 
     override fun initViews() {
         // When the base class asks to stop, none of the views below are set up.
-        if (shouldAbortInit()) {
+        if (shouldSkipInit()) {
             return
         }
-        (findCachedView(ViewIds.top_bar) as QMUITopBarLayout).v("文字")
-        (findCachedView(ViewIds.top_bar) as QMUITopBarLayout).q(
+        (findCachedView(ViewIds.top_bar) as QMUITopBarLayout).setTitle("文字")
+        (findCachedView(ViewIds.top_bar) as QMUITopBarLayout).addLeftImageButton(
             R.mipmap.ic_ps_cancel,
             R.id.top_bar_left_image
         )
             .setOnClickListener { finish() }
-        (findCachedView(ViewIds.top_bar) as QMUITopBarLayout).u("保存", R.id.top_bar_right_image)
+        (findCachedView(ViewIds.top_bar) as QMUITopBarLayout).addRightTextButton("保存", R.id.top_bar_right_image)
             .setOnClickListener {
                 // With no stickers there is nothing to add to the picture, so the screen closes
                 // without saving.
                 if ((findCachedView(ViewIds.sticker) as StickerView).hasNoSticker()) {
                     finish()
                 } else {
-                    requestSave()
+                    confirm()
                 }
             }
 
@@ -306,14 +306,14 @@ class PsTxtActivity : BasePsActivity() {
             showTip((findCachedView(ViewIds.top_bar) as QMUITopBarLayout), "图片错误")
         })
         setupControls()
-        initContainers(
+        setupAdContainers(
             findCachedView(ViewIds.fl_container1) as FrameLayout,
             findCachedView(ViewIds.fl_container2) as FrameLayout
         )
     }
 
-    override fun onSaveRequested() {
-        super.onSaveRequested()
+    override fun onConfirmed() {
+        super.onConfirmed()
         (findCachedView(ViewIds.top_bar) as QMUITopBarLayout).post {
             savePicture()
         }

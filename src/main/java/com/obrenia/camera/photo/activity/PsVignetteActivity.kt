@@ -24,7 +24,7 @@ class PsVignetteActivity : BaseActivity() {
     override fun getLayoutId(): Int =  R.layout.activity_ps_vignette
 
     override fun initViews() {
-        if (isInvalid) return
+        if (shouldSkipInit()) return
         findViewById<QMUITopBarLayout>(ViewIds.topBar).apply {
             setTitle("暗角")
             addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
@@ -35,7 +35,7 @@ class PsVignetteActivity : BaseActivity() {
         loadPicture({ bmp ->
             showPicture(bmp)
         }, {
-            showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "图片错误")
+            showTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "图片错误")
         })
 
         findViewById<SeekBar>(ViewIds.sbSize).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
@@ -58,11 +58,11 @@ class PsVignetteActivity : BaseActivity() {
 
         val bg = findViewById<FrameLayout>(ViewIds.bgLayerFirst)
         val bg1 = findViewById<FrameLayout>(ViewIds.bgLayerSecond)
-        setupLayers(bg, bg1)
+        setupAdContainers(bg, bg1)
     }
 
-    override fun afterInit() {
-        super.afterInit()
+    override fun onConfirmed() {
+        super.onConfirmed()
         findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
             saveVignetteResult()
         }
@@ -127,7 +127,7 @@ class PsVignetteActivity : BaseActivity() {
             val path = BitmapUtils.saveBitmap(mContext, bmp, App.getContext().saveDir)
             runOnUiThread {
                 hideLoading()
-                setResult(Activity.RESULT_OK, buildResultIntent(path))
+                setResult(Activity.RESULT_OK, createResultIntent(path))
                 finish()
             }
         }

@@ -29,10 +29,10 @@ public class SimplePlayer extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         // The "rawId" extra carries the videoUrl passed to start(), not a resource id.
         String videoUrl = getIntent().getStringExtra("rawId");
-        topBar.v(title);
-        topBar.g().setOnClickListener(this::onBackClick);
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         videoPlayer.setPlayerType(222);
-        videoPlayer.l(videoUrl, null);
+        videoPlayer.setUp(videoUrl, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -62,16 +62,16 @@ public class SimplePlayer extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        com.xiao.nicevideoplayer.f_2.a().b();
+        com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
     protected void doOnBackPressed() {
-        // While videoPlayer.b() holds, back goes to the player and the screen stays open. Only
+        // While videoPlayer.isFullScreen() holds, back goes to the player and the screen stays open. Only
         // otherwise does the screen close.
-        if (videoPlayer != null && videoPlayer.b()) {
-            videoPlayer.c();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
         } else {
             super.doOnBackPressed();
         }

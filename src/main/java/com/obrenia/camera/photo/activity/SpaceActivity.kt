@@ -19,10 +19,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.obrenia.camera.photo.App
 import com.obrenia.camera.photo.R
-import com.obrenia.camera.photo.d.FrameAdapter2
+import com.obrenia.camera.photo.adapter.FrameAdapter2
 import com.obrenia.camera.photo.entity.ParamsModel
-import com.obrenia.camera.photo.g.BitmapUtils
-import com.obrenia.camera.photo.g.ImageOptions
+import com.obrenia.camera.photo.util.BitmapUtils
+import com.obrenia.camera.photo.util.ImageOptions
 import kotlinx.android.synthetic.main.activity_space.*
 import java.util.ArrayList
 import kotlin.concurrent.thread
@@ -162,7 +162,7 @@ class SpaceActivity : BaseActivity() {
     private fun updateImage() {
         // The current drawable is kept as placeholder, so the old picture stays visible until the
         // new one loads.
-        Glide.with(hostContext).load(recordPath[currentPosition]).apply(ImageOptions.defaultOptions)
+        Glide.with(mContext).load(recordPath[currentPosition]).apply(ImageOptions.defaultOptions)
             .placeholder(image_update.drawable).into(
             image_update
         )
@@ -176,32 +176,32 @@ class SpaceActivity : BaseActivity() {
         when (position) {
             // 滤镜
             0 -> {
-                intent = PsFilterActivity.createIntent(hostContext, path)
+                intent = PsFilterActivity.createIntent(mContext, path)
                 turnLauncher.launch(intent)
             }
             // 画布
             1 -> {
-                intent = SpaceCanvasActivity.createIntent(hostContext,path, paramsModel)
+                intent = SpaceCanvasActivity.createIntent(mContext,path, paramsModel)
                 turnLauncher.launch(intent)
             }
             // 模糊
             2 -> {
-                intent = PsBlurActivity.createIntent(hostContext, path)
+                intent = PsBlurActivity.createIntent(mContext, path)
                 turnLauncher.launch(intent)
             }
             // 文字
             3 -> {
-                intent = PsTxtActivity.createIntent(hostContext,path)
+                intent = PsTxtActivity.createIntent(mContext,path)
                 turnLauncher.launch(intent)
             }
             // 贴图
             4 -> {
-                intent = PsStickerActivity.createIntent(hostContext,path)
+                intent = PsStickerActivity.createIntent(mContext,path)
                 turnLauncher.launch(intent)
             }
             // 比例
             5 -> {
-                intent = SpaceRatioActivity.createIntent(hostContext, path, paramsModel)
+                intent = SpaceRatioActivity.newIntent(mContext, path, paramsModel)
                 turnLauncher.launch(intent)
             }
         }
@@ -244,7 +244,7 @@ class SpaceActivity : BaseActivity() {
                         transition: Transition<in Bitmap>?
                     ) {
                         iv_bg.visibility = View.VISIBLE
-                        iv_bg.setImageBitmap(BitmapUtils.toBackground(hostContext,resource))
+                        iv_bg.setImageBitmap(BitmapUtils.createBackground(mContext,resource))
 
                         // 如果背景不为空
                         // 设置蒙层不透明度
@@ -315,25 +315,25 @@ class SpaceActivity : BaseActivity() {
 
     override fun initViews() {
         // Stop setting up views when the activity is in an invalid state.
-        if (isInvalidState()) {
+        if (shouldSkipInit()) {
             return
         }
-        initBase()
+        prepare()
 
         top_bar.setTitle("方形留白")
         top_bar.addLeftBackImageButton().setOnClickListener { onBackPressed() }
         top_bar.addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
             .setOnClickListener {
-                saveImage()
+                confirm()
             }
 
         // The initial picture is record 0, which matches currentPosition starting at 0.
-        recordPath.add(initialPicturePath)
+        recordPath.add(picture)
         loadPicture({
             image_original.setImageBitmap(it)
             image_update.setImageBitmap(it)
         }, {
-            showError(top_bar, "图片错误")
+            showTip(top_bar, "图片错误")
         })
 
         // 设置图标列表
@@ -350,31 +350,31 @@ class SpaceActivity : BaseActivity() {
         })
         recycler_space.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recycler_space.adapter = adapter
-        adapter.W(20)
+        adapter.setItemSpacing(20)
         initListeners()
 
-        setupFrames(frame_first, frame_second)
+        setupAdContainers(frame_first, frame_second)
 
     }
 
-    override fun performSave() {
-        super.performSave()
+    override fun onConfirmed() {
+        super.onConfirmed()
         top_bar.post {
             showLoading()
             // Capturing and writing the bitmap runs on a worker thread. The save screen is
             // launched back on the UI thread.
             thread {
                 val path = BitmapUtils.saveBitmap(
-                    hostContext,
-                    BitmapUtils.captureView(fl_picture),
-                    App.getContext().cameraPicturePath()
+                    mContext,
+                    BitmapUtils.viewToBitmap(fl_picture),
+                    App.getContext().getSaveDir()
                 )
                 runOnUiThread {
                     hideLoading()
 
                     saveLauncher.launch(
-                        PsSaveActivity.createIntent(
-                            hostContext,
+                        PsSaveActivity.Companion(null).createIntent(
+                            mContext,
                             path
                         )
                     )

@@ -43,8 +43,8 @@ class SpaceCanvasActivity : BaseActivity() {
         return R.layout.activity_space_canvas
     }
 
-    override fun setupViews() {
-        if(shouldSkipSetup()){
+    override fun initViews() {
+        if(shouldSkipInit()){
             return
         }
         // Without a model, nothing on this screen can be set up, so the activity closes.
@@ -72,7 +72,7 @@ class SpaceCanvasActivity : BaseActivity() {
         loadPicture({ bitmap ->
             fitPictureFrame(bitmap)
         }, {
-            showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
+            showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
         })
 
         if(mModel.ratio != "1:1") {
@@ -162,7 +162,7 @@ class SpaceCanvasActivity : BaseActivity() {
             )
         )
 
-        setupLayouts(findViewById(R.id.bannerView),findViewById(R.id.bannerView2))
+        setupAdContainers(findViewById(R.id.bannerView),findViewById(R.id.bannerView2))
 
     }
 
@@ -185,7 +185,7 @@ class SpaceCanvasActivity : BaseActivity() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     with(findViewById<ImageView>(R.id.iv_bg)){
                         visibility = View.VISIBLE
-                        setImageBitmap(BitmapUtils.prepareBackground(mContext, resource))
+                        setImageBitmap(BitmapUtils.createBackground(mContext, resource))
 
                     }
                     // With a background image shown, the mask is made mostly transparent so the

@@ -52,7 +52,7 @@ class SpaceRatioActivity : BaseActivity() {
             findViewById<ImageView>(ViewIds.iv_picture).setImageBitmap(bitmap)
 
         }, {
-            showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "图片错误")
+            showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "图片错误")
         })
 
         // A "1:1" ratio leaves the layout's own dimensionRatio untouched.
@@ -108,7 +108,7 @@ class SpaceRatioActivity : BaseActivity() {
 
                             findViewById<ImageView>(ViewIds.iv_bg).run {
                                 visibility = View.VISIBLE
-                                setImageBitmap(BitmapUtils.blur(mContext, bitmap))
+                                setImageBitmap(BitmapUtils.createBackground(mContext, bitmap))
                             }
 
                             // The mask is dimmed only once a background image has loaded.
@@ -122,7 +122,7 @@ class SpaceRatioActivity : BaseActivity() {
 
         findViewById<View>(ViewIds.v_mask).setBackgroundColor(mModel.maskColor)
 
-        initContainers(findViewById(ViewIds.fl_container_first), findViewById(ViewIds.fl_container_second))
+        setupAdContainers(findViewById(ViewIds.fl_container_first), findViewById(ViewIds.fl_container_second))
 
     }
 

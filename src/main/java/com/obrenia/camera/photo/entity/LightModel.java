@@ -5,9 +5,9 @@ import android.content.res.Resources;
 
 import com.obrenia.camera.photo.App;
 
-import h.x.d.g_2;
-import h.x.d.j_2;
-import h.x.d.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public final class LightModel {
         private Companion() {
         }
 
-        public Companion(g_2 kMarker) {
+        public Companion(DefaultConstructorMarker kMarker) {
             this();
         }
 
@@ -56,16 +56,16 @@ public final class LightModel {
                 // Resource set 14 is skipped
                 if (i2 != 14) {
                     Resources resources = App.getContext().getResources();
-                    v stringCompanionObject = v.a;
+                    StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
                     String str2 = "wxxkxiao%02d";
                     String str3 = str2;
                     Object[] objArr = new Object[1];
                     objArr[0] = Integer.valueOf(i2);
                     // %02d pads to two digits, so 7 gives "wxxkxiao07".
                     String strFormat = String.format(str3, Arrays.copyOf(objArr, 1));
-                    j_2.d(strFormat, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(strFormat, "java.lang.String.format(format, *args)");
                     Application applicationB = App.getContext();
-                    j_2.d(applicationB, "App.getContext()");
+                    Intrinsics.checkNotNullExpressionValue(applicationB, "App.getContext()");
                     int identifier = resources.getIdentifier(strFormat, "mipmap", applicationB.getPackageName());
                     Resources resources2 = App.getContext().getResources();
                     String str4 = "xzxkxiao%02d";
@@ -73,9 +73,9 @@ public final class LightModel {
                     Object[] objArr2 = new Object[1];
                     objArr2[0] = Integer.valueOf(i2);
                     String strFormat2 = String.format(str5, Arrays.copyOf(objArr2, 1));
-                    j_2.d(strFormat2, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(strFormat2, "java.lang.String.format(format, *args)");
                     Application applicationB2 = App.getContext();
-                    j_2.d(applicationB2, "App.getContext()");
+                    Intrinsics.checkNotNullExpressionValue(applicationB2, "App.getContext()");
                     int identifier2 = resources2.getIdentifier(strFormat2, "mipmap", applicationB2.getPackageName());
                     Resources resources3 = App.getContext().getResources();
                     String str6 = "xkda%02d";
@@ -83,9 +83,9 @@ public final class LightModel {
                     Object[] objArr3 = new Object[1];
                     objArr3[0] = Integer.valueOf(i2);
                     String strFormat3 = String.format(str7, Arrays.copyOf(objArr3, 1));
-                    j_2.d(strFormat3, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(strFormat3, "java.lang.String.format(format, *args)");
                     Application applicationB3 = App.getContext();
-                    j_2.d(applicationB3, "App.getContext()");
+                    Intrinsics.checkNotNullExpressionValue(applicationB3, "App.getContext()");
                     // The large version is looked up as a "raw" resource, unlike the two icons.
                     arrayList.add(new LightModel(identifier, identifier2, resources3.getIdentifier(strFormat3, "raw", applicationB3.getPackageName())));
                 }
@@ -101,21 +101,21 @@ public final class LightModel {
         public final ArrayList<LightModel> getLightModel() {
             ArrayList<LightModel> arrayList = new ArrayList<>();
             for (int i2 = 1; i2 <= 17; i2++) {
-                v stringCompanionObject = v.a;
+                StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
                 String str2 = "gsxiao%02d";
                 String str3 = str2;
                 Object[] objArr = new Object[1];
                 objArr[0] = Integer.valueOf(i2);
                 String strFormat = String.format(str3, Arrays.copyOf(objArr, 1));
-                j_2.d(strFormat, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(strFormat, "java.lang.String.format(format, *args)");
                 Resources resources = App.getContext().getResources();
                 Application applicationB = App.getContext();
-                j_2.d(applicationB, "App.getContext()");
+                Intrinsics.checkNotNullExpressionValue(applicationB, "App.getContext()");
                 int identifier = resources.getIdentifier(strFormat, "mipmap", applicationB.getPackageName());
                 Resources resources2 = App.getContext().getResources();
                 String strD = strFormat + "_1";
                 Application applicationB2 = App.getContext();
-                j_2.d(applicationB2, "App.getContext()");
+                Intrinsics.checkNotNullExpressionValue(applicationB2, "App.getContext()");
                 int identifier2 = resources2.getIdentifier(strD, "mipmap", applicationB2.getPackageName());
                 Resources resources3 = App.getContext().getResources();
                 String str4 = "gsda%02d";
@@ -123,9 +123,9 @@ public final class LightModel {
                 Object[] objArr2 = new Object[1];
                 objArr2[0] = Integer.valueOf(i2);
                 String strFormat2 = String.format(str5, Arrays.copyOf(objArr2, 1));
-                j_2.d(strFormat2, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(strFormat2, "java.lang.String.format(format, *args)");
                 Application applicationB3 = App.getContext();
-                j_2.d(applicationB3, "App.getContext()");
+                Intrinsics.checkNotNullExpressionValue(applicationB3, "App.getContext()");
                 arrayList.add(new LightModel(identifier, identifier2, resources3.getIdentifier(strFormat2, "mipmap", applicationB3.getPackageName())));
             }
             return arrayList;

@@ -3,8 +3,8 @@ package com.obrenia.camera.photo.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.x.d.g_2;
-import h.x.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable settings. The read order in the Parcel constructor must match the write order in
@@ -47,13 +47,13 @@ public final class ParamsModel implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 kMarker) {
+        public CREATOR(DefaultConstructorMarker kMarker) {
             this();
         }
 
         @Override
         public ParamsModel createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ParamsModel(parcel);
         }
 
@@ -68,7 +68,7 @@ public final class ParamsModel implements Parcelable {
 
     public ParamsModel(Parcel in) {
         this();
-        j_2.e(in, "parcel");
+        Intrinsics.checkNotNullParameter(in, "parcel");
         String s = in.readString();
         // A null string from the parcel becomes "1:1", keeping ratio non-null.
         this.ratio = s == null ? "1:1" : s;
@@ -161,7 +161,7 @@ public final class ParamsModel implements Parcelable {
     }
 
     public final void setRatio(String ratio) {
-        j_2.e(ratio, "<set-?>");
+        Intrinsics.checkNotNullParameter(ratio, "<set-?>");
         this.ratio = ratio;
     }
 
@@ -175,7 +175,7 @@ public final class ParamsModel implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        j_2.e(dest, "parcel");
+        Intrinsics.checkNotNullParameter(dest, "parcel");
         dest.writeString(this.ratio);
         dest.writeInt(this.paddingV);
         dest.writeInt(this.paddingH);

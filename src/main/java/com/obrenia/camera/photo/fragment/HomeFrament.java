@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.obrenia.camera.photo.R;
@@ -26,8 +26,8 @@ import com.obrenia.camera.photo.base.BaseFragment;
 import com.obrenia.camera.photo.util.FilterPrefs;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import f.f.a.j.b.a;
-import f.f.a.k.b.c.b;
+import com.zero.magicshow.core.filter.utils.FilterList;
+import com.zero.magicshow.core.filter.utils.FilterType;
 
 import java.util.Arrays;
 import java.util.List;
@@ -73,18 +73,18 @@ public class HomeFrament extends BaseFragment {
     protected void initViews() {
         loadFeed(flFeed);
         filterPrefs = new FilterPrefs(context, prefsName);
-        // Skips the first element of a.a. The second subList needs a.a to hold at least six
+        // Skips the first element of FilterList.TYPES. The second subList needs FilterList.TYPES to hold at least six
         // entries, or it throws IndexOutOfBoundsException. Example: with 8 entries, grid position
-        // 0 is a.a[1] and position 4 is a.a[5].
-        List<b> tabList = Arrays.asList(a.a).subList(1, a.a.length);
+        // 0 is FilterList.TYPES[1] and position 4 is FilterList.TYPES[5].
+        List<FilterType> tabList = Arrays.asList(FilterList.TYPES).subList(1, FilterList.TYPES.length);
         // Five columns, so the five entries fill exactly one row.
         list1.setLayoutManager(new GridLayoutManager(getContext(), 5));
         homeAdapter = new HomeGridAdapter(tabList.subList(0, 5));
         list1.setAdapter(homeAdapter);
-        homeAdapter.S(new d_2() {
+        homeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-                // Stores the adapter position, not the index into a.a; the two differ by one.
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                // Stores the adapter position, not the index into FilterList.TYPES; the two differ by one.
                 selectedIndex = position;
                 requestDispatch();
             }
@@ -123,16 +123,16 @@ public class HomeFrament extends BaseFragment {
         if (mediaPickerResult.isPicker()) {
             switch (mediaPickerResult.getRequestCode()) {
                 case 0:
-                    PsFilterActivity.LAUNCHER.start(context, mediaPickerResult.getFirstPath());
+                    PsFilterActivity.Companion.start(context, mediaPickerResult.getFirstPath());
                     break;
                 case 1:
-                    PsStickerActivity.Companion.start(context, mediaPickerResult.getFirstPath());
+                    PsStickerActivity.Companion.launch(context, mediaPickerResult.getFirstPath());
                     break;
                 case 2:
                     PsTxtActivity.Companion.start(context, mediaPickerResult.getFirstPath());
                     break;
                 case 3:
-                    PsMosaicActivity.LAUNCHER.start(context, mediaPickerResult.getFirstPath());
+                    PsMosaicActivity.Companion.startActivity(context, mediaPickerResult.getFirstPath());
                     break;
                 case 4:
                     PsCropActivity.Companion.start(context, mediaPickerResult.getFirstPath());

@@ -40,7 +40,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        topBar.v("个人中心");
+        topBar.setTitle("个人中心");
         // The icon is set from the stored flag even when the channel check below hides the button.
         qib_user_notice.setImageResource(SettingsHelper.isNoticeEnabled() ?
                 R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);

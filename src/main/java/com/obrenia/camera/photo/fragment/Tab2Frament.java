@@ -122,16 +122,16 @@ public class Tab2Frament extends BaseFragment {
             switch (mediaPickerResult.getRequestCode()) {
                 case 0:
                     // Passes activity, while the other cases pass context.
-                    PsActivity.launcher.start(activity, mediaPickerResult.getFirstPath());
+                    PsActivity.launcher.launch(activity, mediaPickerResult.getFirstPath());
                     break;
                 case 1:
                     PsCropActivity.Companion.start(context, mediaPickerResult.getFirstPath());
                     break;
                 case 3:
-                    PsMosaicActivity.LAUNCHER.start(context, mediaPickerResult.getFirstPath());
+                    PsMosaicActivity.Companion.startActivity(context, mediaPickerResult.getFirstPath());
                     break;
                 case 4:
-                    PsFilterActivity.LAUNCHER.start(context, mediaPickerResult.getFirstPath());
+                    PsFilterActivity.Companion.start(context, mediaPickerResult.getFirstPath());
                     break;
                 case 5:
                     PsTxtActivity.Companion.start(context, mediaPickerResult.getFirstPath());

@@ -1,0 +1,48 @@
+package com.obrenia.camera.photo.util;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.obrenia.camera.photo.entity.StickerModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared Glide options and the sticker list.
+ */
+public final class ImageOptions {
+
+    /**
+     * For pictures of the edit history: always read from the file (a path is written once, but a
+     * cached copy must never stand in for it) and decoded into readable memory, as the editors
+     * read the pixels back.
+     */
+    public static final RequestOptions defaultOptions = new RequestOptions()
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .skipMemoryCache(true)
+        .disallowHardwareConfig();
+
+    private ImageOptions() {
+    }
+
+    /**
+     * The full-size sticker images of the four sticker sets, in set order; ids that no resource
+     * matched (0) are left out.
+     */
+    public static List<Integer> getStickers() {
+        List<Integer> stickers = new ArrayList<>();
+        List<List<StickerModel>> sets = new ArrayList<>();
+        sets.add(StickerModel.getStickerModel1());
+        sets.add(StickerModel.getStickerModel2());
+        sets.add(StickerModel.getStickerModel3());
+        sets.add(StickerModel.getStickerModel4());
+        for (List<StickerModel> set : sets) {
+            for (StickerModel model : set) {
+                if (model.getCheckIcon() != 0) {
+                    stickers.add(model.getCheckIcon());
+                }
+            }
+        }
+        return stickers;
+    }
+}
