@@ -1,0 +1,234 @@
+package com.obrenia.camera.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.obrenia.camera.photo.activity.FrameActivity;
+import com.obrenia.camera.photo.activity.FramePhotoActivity;
+import com.obrenia.camera.photo.activity.MaskActivity;
+import com.obrenia.camera.photo.activity.MaskShapeActivity;
+import com.obrenia.camera.photo.activity.PsSaveActivity;
+import com.obrenia.camera.photo.activity.SpaceActivity;
+import com.obrenia.camera.photo.activity.SpaceCanvasActivity;
+import com.obrenia.camera.photo.activity.SpaceRatioActivity;
+import com.obrenia.camera.photo.adapter.MaskAdapter;
+import com.obrenia.camera.photo.entity.ParamsModel;
+import com.obrenia.camera.photo.view.ColorPickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * J10-J12: the mask, frame and square-space hubs, each taking a parameter tool's result (the tool
+ * screen run for real, result code 1 with a "Model") and saving the composed picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HubsTest {
+
+    private static final int RED = Color.rgb(200, 30, 30);
+
+    /** J10 + MaskShapeActivity: a shape tapped twice is cleared, once chosen; the saved picture is cut to it. */
+    @Test
+    public void maskHubSavesPictureCutToShape() throws Exception {
+        MaskActivity hub = startHub(MaskActivity.class, 200, 150);
+        Intent toolIntent = openTool(hub, R.id.recycler_mask, 0);
+        assertEquals(MaskShapeActivity.class.getName(), toolIntent.getComponent().getClassName());
+
+        MaskShapeActivity tool = Robolectric.buildActivity(MaskShapeActivity.class, viaBinder(toolIntent)).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView shapes = tool.findViewById(R.id.recycler_mask_shape);
+        shapes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shapes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(-1, ((MaskAdapter) shapes.getAdapter()).getCheckPosition());
+        shapes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ParamsModel model = result(tool);
+        assertEquals(0, model.getMaskPosition());
+        assertEquals(R.mipmap.ic_mask_big01, model.getMask());
+
+        shadowOf(hub).receiveResult(toolIntent, shadowOf(tool).getResultCode(), viaBinder(shadowOf(tool).getResultIntent()));
+        Bitmap saved = save(hub);
+        // the circle's centre shows the picture, the picture's own left edge (outside the circle) the white mask
+        assertColor(RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertColor(Color.WHITE, saved.getPixel(saved.getWidth() / 20, saved.getHeight() / 2));
+    }
+
+    /** J11 + FramePhotoActivity: the chosen frame and padding come back and the saved picture shows both. */
+    @Test
+    public void frameHubSavesFramedPicture() throws Exception {
+        FrameActivity hub = startHub(FrameActivity.class, 200, 150);
+        Intent toolIntent = openTool(hub, R.id.recycler_frame, 0);
+        assertEquals(FramePhotoActivity.class.getName(), toolIntent.getComponent().getClassName());
+
+        FramePhotoActivity tool = Robolectric.buildActivity(FramePhotoActivity.class, viaBinder(toolIntent)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) tool.findViewById(R.id.recycler_frame_photo)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((SeekBar) tool.findViewById(R.id.sb_position)).setProgress(40);
+        ParamsModel model = result(tool);
+        assertEquals(0, model.getFramePosition());
+        assertEquals(40, model.getPaddingPercentage());
+        assertTrue(model.getPaddingV() > 20 && model.getPaddingH() > model.getPaddingV());
+
+        shadowOf(hub).receiveResult(toolIntent, shadowOf(tool).getResultCode(), viaBinder(shadowOf(tool).getResultIntent()));
+        Bitmap saved = save(hub);
+        int x = saved.getWidth() / 2;
+        // the picture inside, the white mask in the padding, the frame's coloured border at the edge
+        assertColor(RED, saved.getPixel(x, saved.getHeight() / 2));
+        assertColor(Color.WHITE, saved.getPixel(x, model.getPaddingV() - 4));
+        int edge = saved.getPixel(x, 3);
+        assertNotEquals(Color.WHITE, edge | 0xFF000000);
+        assertTrue(Math.abs(Color.red(edge) - Color.red(RED)) > 20 || Math.abs(Color.green(edge) - Color.green(RED)) > 40);
+    }
+
+    /** J12 + SpaceCanvasActivity + SpaceRatioActivity: the picked mask colour and the 4:3 ratio show in the saved canvas. */
+    @Test
+    public void spaceHubSavesCanvasInRatioAndColour() throws Exception {
+        SpaceActivity hub = startHub(SpaceActivity.class, 100, 150);
+
+        Intent canvasIntent = openTool(hub, R.id.recycler_space, 1);
+        SpaceCanvasActivity canvas = Robolectric.buildActivity(SpaceCanvasActivity.class, viaBinder(canvasIntent)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ColorPickerView picker = canvas.findViewById(R.id.color_picker);
+        touch(picker, picker.getWidth() * 0.6f, picker.getHeight() / 2f);
+        ParamsModel colour = result(canvas);
+        int maskColor = colour.getMaskColor();
+        assertNotEquals(-1, maskColor);
+        assertEquals(maskColor, ((ColorPickerView) canvas.findViewById(R.id.color_list)).getColor());
+        shadowOf(hub).receiveResult(canvasIntent, 1, viaBinder(shadowOf(canvas).getResultIntent()));
+
+        Intent ratioIntent = openTool(hub, R.id.recycler_space, 5);
+        SpaceRatioActivity ratioTool = Robolectric.buildActivity(SpaceRatioActivity.class, viaBinder(ratioIntent)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((RadioButton) ratioTool.findViewById(R.id.rb_ratio2)).setChecked(true);
+        ParamsModel ratio = result(ratioTool);
+        assertEquals("4:3", ratio.getRatio());
+        assertEquals(maskColor, ratio.getMaskColor());
+        shadowOf(hub).receiveResult(ratioIntent, 1, viaBinder(shadowOf(ratioTool).getResultIntent()));
+
+        Bitmap saved = save(hub);
+        assertEquals(4f / 3f, (float) saved.getWidth() / saved.getHeight(), 0.02f);
+        // the portrait picture in the middle, the picked mask colour beside it
+        assertColor(RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertColor(maskColor, saved.getPixel(4, saved.getHeight() / 2));
+    }
+
+    /** The four parameter tools close at once when no "Model" is handed in. */
+    @Test
+    public void parameterToolsWithoutModelClose() throws Exception {
+        Intent intent = new Intent().putExtra("Picture", picture(200, 150));
+        for (Class<? extends Activity> tool : java.util.Arrays.<Class<? extends Activity>>asList(MaskShapeActivity.class,
+                FramePhotoActivity.class, SpaceCanvasActivity.class, SpaceRatioActivity.class)) {
+            Activity activity = Robolectric.buildActivity(tool, new Intent(intent).setClass(
+                    RuntimeEnvironment.getApplication(), tool)).setup().get();
+            assertTrue(tool.getSimpleName(), activity.isFinishing());
+        }
+    }
+
+    private static <T extends Activity> T startHub(Class<T> hubClass, int width, int height) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), hubClass)
+                .putExtra("Picture", picture(width, height));
+        T hub = Robolectric.buildActivity(hubClass, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return hub;
+    }
+
+    /** Taps the tool icon at position in the hub's tool list and returns the intent it launched. */
+    private static Intent openTool(Activity hub, int listId, int position) {
+        RecyclerView list = hub.findViewById(listId);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.qib_item).performClick();
+        Intent started = shadowOf(hub).getNextStartedActivity();
+        assertNotNull(started.getParcelableExtra("Model"));
+        return started;
+    }
+
+    /** Confirms the tool screen and returns the model it hands back with result code 1. */
+    private static ParamsModel result(Activity tool) {
+        tool.findViewById(R.id.top_bar_right_image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(tool.isFinishing());
+        assertEquals(1, shadowOf(tool).getResultCode());
+        return viaBinder(shadowOf(tool).getResultIntent()).getParcelableExtra("Model");
+    }
+
+    /** Saves through the top bar and decodes the picture handed to the save screen. */
+    private static Bitmap save(Activity hub) throws Exception {
+        hub.findViewById(R.id.top_bar_right_image).performClick();
+        Intent saveIntent = null;
+        for (int i = 0; i < 100 && saveIntent == null; i++) {
+            ShadowLooper.idleMainLooper();
+            saveIntent = shadowOf(hub).getNextStartedActivity();
+            if (saveIntent == null) Thread.sleep(50);
+        }
+        assertNotNull("save screen opened", saveIntent);
+        assertEquals(PsSaveActivity.class.getName(), saveIntent.getComponent().getClassName());
+        String path = saveIntent.getStringExtra("Picture");
+        assertTrue(path.startsWith(App.getContext().getSaveDir()));
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertNotNull(saved);
+        return saved;
+    }
+
+    /** An intent as another screen gets it: written to a parcel and read back. */
+    private static Intent viaBinder(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String picture(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hub_" + width + "x" + height + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static void assertColor(int expected, int actual) {
+        String message = String.format("expected #%06X, got #%08X", expected & 0xFFFFFF, actual);
+        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) < 24
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 24
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+    }
+}
