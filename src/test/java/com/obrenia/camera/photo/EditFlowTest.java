@@ -90,6 +90,12 @@ public class EditFlowTest {
         return null;
     }
 
+    /** FileProvider keeps the folders of the first test that used it; each test has new ones. */
+    @org.junit.Before
+    public void forgetFileProviderRoots() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
     @Test
     public void editTabPicksPictureAndOpensBeautifyHub() throws Exception {
         String path = picture("picked.png");
