@@ -16,11 +16,13 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.obrenia.camera.photo.activity.CompressActivity;
@@ -170,5 +172,33 @@ public class CompressTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void tipsAndCountFollowRemovedPictures() throws Exception {
+        CompressActivity activity = Robolectric.buildActivity(CompressActivity.class).setup().get();
+        TextView count = activity.findViewById(R.id.tv_picker_size);
+        addPictures(activity, 2);
+        RecyclerView list = activity.findViewById(R.id.recycler_picture);
+        removeFirst(list);
+        assertEquals("已选择1张图片", count.getText().toString());
+
+        ((RadioButton) activity.findViewById(R.id.rb_type2)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_width)).setText("50");
+        activity.findViewById(R.id.tv_convert).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入压缩高"));
+
+        removeFirst(list);
+        assertEquals("", count.getText().toString());
+        activity.findViewById(R.id.tv_convert).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择图片"));
+        assertTrue(!activity.isFinishing());
+    }
+
+    /** Taps the delete control of the first picture in the list. */
+    private static void removeFirst(RecyclerView list) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item2).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -183,5 +186,99 @@ public class EditFlowTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertNotNull(tip);
         assertNotNull(findText(tip.getWindow().getDecorView(), "图片错误"));
+    }
+
+    /** Opens the rotate tool, answers it with result (none when null) and gives the picture it was opened with. */
+    private static String answerTool(PsActivity hub, String result) {
+        ((RecyclerView) hub.findViewById(R.id.recycler_ps)).getChildAt(1).findViewById(R.id.qib_item).performClick();
+        Intent tool = shadowOf(hub).getNextStartedActivityForResult().intent;
+        if (result != null) {
+            shadowOf(hub).receiveResult(tool, Activity.RESULT_OK, new Intent().putExtra("Picture", result));
+            ShadowLooper.idleMainLooper();
+        }
+        return tool.getStringExtra("Picture");
+    }
+
+    @Test
+    public void newResultAfterStepBackDropsLaterEntries() throws Exception {
+        String first = picture("h0.png");
+        String a = picture("h1.png");
+        String b = picture("h2.png");
+        String c = picture("h3.png");
+        PsActivity hub = Robolectric.buildActivity(PsActivity.class, withPicture(PsActivity.class, first)).setup().get();
+        View back = hub.findViewById(R.id.qib_redo);
+        View forward = hub.findViewById(R.id.qib_undo);
+        assertEquals(first, answerTool(hub, a));
+        assertEquals(a, answerTool(hub, b));
+        back.performClick();
+        assertEquals(a, answerTool(hub, c));   // c replaces b, the entry after the current one
+        assertTrue(back.isEnabled());
+        assertFalse(forward.isEnabled());
+
+        back.performClick();
+        back.performClick();
+        assertFalse(back.isEnabled());
+        assertEquals(first, answerTool(hub, null));
+        forward.performClick();
+        forward.performClick();
+        assertFalse(forward.isEnabled());      // two steps reach the end: b is gone
+        assertEquals(c, answerTool(hub, null));
+    }
+
+    @Test
+    public void compareShowsOriginalOnlyWhileHeld() throws Exception {
+        PsActivity hub = Robolectric.buildActivity(PsActivity.class, withPicture(PsActivity.class, picture("cmp.png"))).setup().get();
+        View compare = hub.findViewById(R.id.qib_compare);
+        android.widget.ImageView original = hub.findViewById(R.id.image_original);
+        View edited = hub.findViewById(R.id.image_update);
+        assertEquals(View.GONE, original.getVisibility());
+        assertNotNull(original.getDrawable());
+        // A released press and a cancelled one (the finger taken over by the system) both end it.
+        for (int end : new int[]{MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            long t = SystemClock.uptimeMillis();
+            compare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            assertEquals(View.VISIBLE, original.getVisibility());
+            assertEquals(View.GONE, edited.getVisibility());
+            compare.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, end, 5, 5, 0));
+            assertEquals("after " + MotionEvent.actionToString(end), View.GONE, original.getVisibility());
+            assertEquals(View.VISIBLE, edited.getVisibility());
+        }
+    }
+
+    @Test
+    public void saveAfterShareReusesCopyAndHomeReturnsOk() throws Exception {
+        String path = picture("shared.png");
+        File dir = new File(App.getContext().getSaveDir());
+        int before = dir.listFiles().length;
+        PsSaveActivity save = Robolectric.buildActivity(PsSaveActivity.class, withPicture(PsSaveActivity.class, path)).setup().get();
+        save.findViewById(R.id.tvShare).performClick();
+        waitFor(() -> shadowOf(save).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(save).getNextStartedActivity().getAction());
+        save.findViewById(R.id.tvSave).performClick();
+        assertTrue(save.isFinishing());       // at once: no second save runs
+        assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
+        assertEquals(before + 1, dir.listFiles().length);
+
+        PsSaveActivity home = Robolectric.buildActivity(PsSaveActivity.class, withPicture(PsSaveActivity.class, path)).setup().get();
+        home.findViewById(R.id.top_bar_right_image).performClick();
+        assertTrue(home.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
+        assertEquals(before + 1, dir.listFiles().length);
+    }
+
+    @Test
+    public void cancelledPickStartsNoEditor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(1);
+        ShadowLooper.idleMainLooper();
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Tab2Frament).findFirst().get();
+        tab.getView().findViewById(R.id.filter).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

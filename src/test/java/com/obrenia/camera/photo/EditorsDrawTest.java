@@ -2,6 +2,7 @@ package com.obrenia.camera.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,5 +209,24 @@ public class EditorsDrawTest {
         stroke(activity.findViewById(R.id.graffiti));
 
         assertChangedOnlyIn(save(activity), new Rect(W / 4 + 2, H / 2 - 1, W * 3 / 4 - 2, H / 2 + 1), 150);
+    }
+
+    @Test
+    public void clearedMosaicAndUndoneGraffitiCloseWithoutSaving() throws Exception {
+        PsMosaicActivity mosaic = open(PsMosaicActivity.class);
+        stroke(mosaic.findViewById(R.id.mosaic));
+        mosaic.findViewById(R.id.btnClear).performClick();
+        mosaic.findViewById(R.id.top_bar_right_image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(mosaic.isFinishing());
+        assertNull(shadowOf(mosaic).getNextStartedActivity());
+
+        PsGraffitiActivity graffiti = open(PsGraffitiActivity.class);
+        stroke(graffiti.findViewById(R.id.graffiti));
+        graffiti.findViewById(R.id.iv_undo).performClick();
+        graffiti.findViewById(R.id.top_bar_right_image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(graffiti.isFinishing());
+        assertNull(shadowOf(graffiti).getNextStartedActivity());
     }
 }

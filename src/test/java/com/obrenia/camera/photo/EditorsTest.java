@@ -216,4 +216,25 @@ public class EditorsTest {
         }
         assertTrue("changed pixels: " + changed, changed > W * H / 10);
     }
+
+    @Test
+    public void noFilterClosesAndGatedFilterApplies() throws Exception {
+        PsFilterActivity plain = start(PsFilterActivity.class);
+        plain.findViewById(R.id.top_bar_right_image).performClick();
+        assertTrue(plain.isFinishing());
+        assertNull(shadowOf(plain).getNextStartedActivity());
+
+        // Position 4, the first filter behind the unlock gate.
+        PsFilterActivity activity = start(PsFilterActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_filter);
+        list.scrollToPosition(4);
+        idle();
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        idle();
+        activity.findViewById(R.id.top_bar_right_image).performClick();
+        waitFinishing(activity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PsSaveActivity.class.getName(), next.getComponent().getClassName());
+        assertPixelsDiffer(decode(next.getStringExtra("Picture")));
+    }
 }

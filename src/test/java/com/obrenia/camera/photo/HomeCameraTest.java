@@ -2,6 +2,8 @@ package com.obrenia.camera.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +117,25 @@ public class HomeCameraTest {
         assertNotNull(saved);
         assertTrue(new File(path).length() > 0);
         return new int[]{saved.getPixel(100, 30), saved.getPixel(100, 120)};
+    }
+
+    @Test
+    public void cancelledCaptureClosesWithNothingSaved() throws Exception {
+        File dir = new File(App.getContext().getSaveDir());
+        int before = dir.exists() ? dir.listFiles().length : 0;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{1, 2, 3});   // a camera app may write part of a photo before the user backs out
+        }
+        shadowOf(camera).clearNextStartedActivities();
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(camera.isFinishing());
+        assertNull(shadowOf(camera).getNextStartedActivity());
+        assertEquals(before, dir.exists() ? dir.listFiles().length : 0);
+        assertThrows(java.io.FileNotFoundException.class, () -> app.getContentResolver().openInputStream(output));
     }
 }

@@ -210,4 +210,21 @@ public class PuzzleTest {
         }
         return null;
     }
+
+    @Test
+    public void otherPieceButtonsWithoutPieceShowTheirTips() throws Exception {
+        ArrayList<MediaModel> images = new ArrayList<>();
+        for (int i = 0; i < 3; i++) images.add(new MediaModel(picture(i).getPath()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JigsawActivity.class).putExtra("Type", 1)
+                .putExtra("PieceSize", 3).putExtra("ThemeId", 0).putParcelableArrayListExtra("MediaModel", images);
+        JigsawActivity jigsaw = Robolectric.buildActivity(JigsawActivity.class, intent).setup().get();
+        idle();
+        jigsaw.findViewById(R.id.qtv_puzzle1).performClick();
+        assertEquals("请先选中要替换的图片", latestTip());
+        assertNull(shadowOf(jigsaw).getNextStartedActivityForResult());
+        jigsaw.findViewById(R.id.qtv_puzzle3).performClick();
+        assertEquals("请先选中要镜像的图片", latestTip());
+        jigsaw.findViewById(R.id.qtv_puzzle4).performClick();
+        assertEquals("请先选中要翻转的图片", latestTip());
+    }
 }
