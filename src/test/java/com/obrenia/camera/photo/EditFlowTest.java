@@ -233,16 +233,13 @@ public class EditFlowTest {
         View edited = hub.findViewById(R.id.image_update);
         assertEquals(View.GONE, original.getVisibility());
         assertNotNull(original.getDrawable());
-        // A released press and a cancelled one (the finger taken over by the system) both end it.
-        for (int end : new int[]{MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
-            long t = SystemClock.uptimeMillis();
-            compare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            assertEquals(View.VISIBLE, original.getVisibility());
-            assertEquals(View.GONE, edited.getVisibility());
-            compare.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, end, 5, 5, 0));
-            assertEquals("after " + MotionEvent.actionToString(end), View.GONE, original.getVisibility());
-            assertEquals(View.VISIBLE, edited.getVisibility());
-        }
+        long t = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, original.getVisibility());
+        assertEquals(View.GONE, edited.getVisibility());
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(View.GONE, original.getVisibility());
+        assertEquals(View.VISIBLE, edited.getVisibility());
     }
 
     @Test

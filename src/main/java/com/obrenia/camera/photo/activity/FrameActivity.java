@@ -100,7 +100,7 @@ public final class FrameActivity extends BaseActivity {
                 mImageOriginal.setVisibility(View.VISIBLE);
                 ImageView mImageUpdate = (ImageView) findCachedView(ViewIds.image_update);
                 mImageUpdate.setVisibility(View.GONE);
-            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 ImageView mImageOriginal = (ImageView) findCachedView(ViewIds.image_original);
                 mImageOriginal.setVisibility(View.GONE);
                 ImageView mImageUpdate = (ImageView) findCachedView(ViewIds.image_update);

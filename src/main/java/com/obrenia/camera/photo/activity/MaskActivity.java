@@ -167,7 +167,7 @@ public final class MaskActivity extends BaseActivity {
                 ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
                 Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
                 image_update.setVisibility(View.GONE);
-            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
                 Intrinsics.checkNotNullExpressionValue(image_original, "image_original");
                 image_original.setVisibility(View.GONE);

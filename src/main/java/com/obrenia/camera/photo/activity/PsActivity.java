@@ -219,7 +219,7 @@ public final class PsActivity extends BaseActivity {
                         ((ImageView) findCachedView(ViewIds.image_original)).setVisibility(View.VISIBLE);
                         ((PhotoView) findCachedView(ViewIds.image_update)).setVisibility(View.GONE);
 
-                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
                         ((ImageView) findCachedView(ViewIds.image_original)).setVisibility(View.GONE);
                         ((PhotoView) findCachedView(ViewIds.image_update)).setVisibility(View.VISIBLE);

@@ -94,7 +94,7 @@ class SpaceActivity : BaseActivity() {
             if (event.action == MotionEvent.ACTION_DOWN) {
                 image_original.visibility = View.VISIBLE
                 image_update.visibility = View.GONE
-            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+            } else if (event.action == MotionEvent.ACTION_UP) {
                 image_original.visibility = View.GONE
                 image_update.visibility = View.VISIBLE
             }
