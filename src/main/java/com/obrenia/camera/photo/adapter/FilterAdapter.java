@@ -2,7 +2,6 @@ package com.obrenia.camera.photo.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obrenia.camera.photo.R;
 import com.zero.magicshow.core.filter.utils.FilterList;
@@ -15,33 +14,24 @@ import java.util.Arrays;
  * The filters of the filter editor (FilterList.TYPES, the original first), each with its icon and
  * name; the checked one gets a coloured border.
  */
-public class FilterAdapter extends BaseQuickAdapter<FilterType, BaseViewHolder> {
-
-    /**
-     * -1 while no filter is checked.
-     */
-    private int checkPosition = -1;
+public class FilterAdapter extends CheckedAdapter<FilterType> {
 
     public FilterAdapter() {
         super(R.layout.item_filter, new ArrayList<>(Arrays.asList(FilterList.TYPES)));
     }
 
     public int getCheckPosition() {
-        return checkPosition;
+        return checked;
     }
 
     public void setCheckPosition(int position) {
-        int previous = checkPosition;
-        checkPosition = position;
-        if (previous >= 0) notifyItemChanged(previous);
-        if (position >= 0) notifyItemChanged(position);
+        check(position);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, FilterType item) {
-        boolean checked = holder.getLayoutPosition() == checkPosition;
         holder.setImageBitmap(R.id.iv_filter, FilterThumbnails.get(item));
         holder.setText(R.id.tv_filter, item.getDisplayName());
-        holder.setBackgroundColor(R.id.fl_filter, checked ? ItemColors.CHECKED : ItemColors.UNCHECKED);
+        holder.setBackgroundColor(R.id.fl_filter, borderColor(holder));
     }
 }

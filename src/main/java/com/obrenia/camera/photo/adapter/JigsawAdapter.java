@@ -2,7 +2,6 @@ package com.obrenia.camera.photo.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obrenia.camera.photo.R;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
@@ -16,14 +15,9 @@ import java.util.List;
  * The puzzle templates for 1 to MAX_PIECES pictures, each drawn as an empty puzzle; the checked
  * one gets a coloured border.
  */
-public class JigsawAdapter extends BaseQuickAdapter<PuzzleLayout, BaseViewHolder> {
+public class JigsawAdapter extends CheckedAdapter<PuzzleLayout> {
 
     private static final int MAX_PIECES = 4;
-
-    /**
-     * -1 while no template is checked.
-     */
-    private int checkedPosition = -1;
 
     public JigsawAdapter() {
         super(R.layout.item_jigsaw, templates());
@@ -38,17 +32,14 @@ public class JigsawAdapter extends BaseQuickAdapter<PuzzleLayout, BaseViewHolder
     }
 
     public void setCheckedPosition(int position) {
-        int previous = checkedPosition;
-        checkedPosition = position;
-        if (previous >= 0) notifyItemChanged(previous);
-        if (position >= 0) notifyItemChanged(position);
+        check(position);
     }
 
     /**
      * The checked template, null while none is checked.
      */
     public PuzzleLayout getSelectedLayout() {
-        return checkedPosition >= 0 && checkedPosition < getData().size() ? getData().get(checkedPosition) : null;
+        return checked >= 0 ? getData().get(checked) : null;
     }
 
     @Override
@@ -57,7 +48,6 @@ public class JigsawAdapter extends BaseQuickAdapter<PuzzleLayout, BaseViewHolder
         preview.setTouchEnable(false);
         preview.setLineSize(2);
         preview.setPuzzleLayout(item);
-        boolean checked = holder.getLayoutPosition() == checkedPosition;
-        holder.setBackgroundColor(R.id.fl_jigsaw, checked ? ItemColors.CHECKED : ItemColors.UNCHECKED);
+        holder.setBackgroundColor(R.id.fl_jigsaw, borderColor(holder));
     }
 }

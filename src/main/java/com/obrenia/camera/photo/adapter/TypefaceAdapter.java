@@ -5,20 +5,20 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obrenia.camera.photo.R;
+
+import java.util.ArrayList;
 
 /**
  * The text typefaces, each shown as a sample in its own typeface; the selected one is
  * highlighted. The first item (the default typeface) starts selected.
  */
-public class TypefaceAdapter extends BaseQuickAdapter<Typeface, BaseViewHolder> {
-
-    private int selectedPosition = 0;
+public class TypefaceAdapter extends CheckedAdapter<Typeface> {
 
     public TypefaceAdapter() {
-        super(R.layout.item_typeface);
+        super(R.layout.item_typeface, new ArrayList<>());
+        checked = 0;
     }
 
     /**
@@ -26,11 +26,8 @@ public class TypefaceAdapter extends BaseQuickAdapter<Typeface, BaseViewHolder> 
      * out of range.
      */
     public boolean selectPosition(int position) {
-        if (position == selectedPosition || position < 0 || position >= getData().size()) return false;
-        int previous = selectedPosition;
-        selectedPosition = position;
-        notifyItemChanged(previous);
-        notifyItemChanged(position);
+        if (position == checked || position < 0 || position >= getData().size()) return false;
+        check(position);
         return true;
     }
 
@@ -47,14 +44,13 @@ public class TypefaceAdapter extends BaseQuickAdapter<Typeface, BaseViewHolder> 
      * The selected typeface, or the default one while the list is still empty.
      */
     public Typeface getSelectedTypeface() {
-        return selectedPosition < getData().size() ? getData().get(selectedPosition) : Typeface.DEFAULT;
+        return checked < getData().size() ? getData().get(checked) : Typeface.DEFAULT;
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, Typeface typeface) {
         TextView sample = holder.getView(R.id.tv_typeface);
         sample.setTypeface(typeface);
-        boolean selected = holder.getLayoutPosition() == selectedPosition;
-        holder.setBackgroundColor(R.id.tv_typeface, selected ? ItemColors.CHECKED : ItemColors.UNCHECKED);
+        holder.setBackgroundColor(R.id.tv_typeface, borderColor(holder));
     }
 }
