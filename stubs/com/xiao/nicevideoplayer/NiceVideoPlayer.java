@@ -24,9 +24,6 @@ import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
 
-    /** The platform's MediaPlayer; the only kind there is here, so every type plays with it. */
-    public static final int TYPE_NATIVE = 222;
-
     static final int STATE_IDLE = 0;
     static final int STATE_PREPARING = 1;
     static final int STATE_PLAYING = 2;
@@ -36,7 +33,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     /** Holds the picture and the controller; moved to the activity's content in full screen. */
     private final FrameLayout container;
-    private int playerType = TYPE_NATIVE;
     private String url;
     private Map<String, String> headers;
     private TxVideoPlayerController controller;
@@ -58,8 +54,8 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** The platform's MediaPlayer is the only kind there is here, so every type plays with it. */
     public void setPlayerType(int playerType) {
-        this.playerType = playerType;
     }
 
     /** The video to play and the HTTP headers to ask for it with (may be null). */
@@ -122,7 +118,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             mediaPlayer.setSurface(surface);
         }
         try {
-            mediaPlayer.setDataSource(getContext(), Uri.parse(url == null ? "" : url), headers);
+            mediaPlayer.setDataSource(getContext(), Uri.parse(url), headers);
             mediaPlayer.prepareAsync();
             setState(STATE_PREPARING);
         } catch (IOException | RuntimeException e) {

@@ -12,7 +12,6 @@ public final class PuzzleUtils {
 
     /** The type of slant layouts; any other type is straight. */
     public static final int TYPE_SLANT = 0;
-    public static final int TYPE_STRAIGHT = 1;
 
     private PuzzleUtils() {
     }

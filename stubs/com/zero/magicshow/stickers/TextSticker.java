@@ -26,7 +26,7 @@ public class TextSticker extends Sticker {
     }
 
     public void setTypeface(Typeface typeface) {
-        this.typeface = typeface == null ? Typeface.DEFAULT : typeface;
+        this.typeface = typeface;
         paint.setTypeface(this.typeface);
     }
 
@@ -42,7 +42,7 @@ public class TextSticker extends Sticker {
      * 0 (clear) to 255 (opaque).
      */
     public void setTextAlpha(int alpha) {
-        textAlpha = Math.max(0, Math.min(255, alpha));
+        textAlpha = alpha;
     }
 
     public int getTextAlpha() {

@@ -36,7 +36,7 @@ public class LightEffectView extends ImageView {
      * The effect's strength, 0 (none) to 255 (full).
      */
     public void setEffectAlpha(int alpha) {
-        effectAlpha = Math.max(0, Math.min(255, alpha));
+        effectAlpha = alpha;
         setImageAlpha(effectAlpha);
     }
 }

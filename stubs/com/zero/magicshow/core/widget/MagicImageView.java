@@ -51,7 +51,7 @@ public class MagicImageView extends ImageView {
     }
 
     public void setFilter(FilterType type) {
-        filterType = type == null ? FilterType.NONE : type;
+        filterType = type;
         if (filterType == FilterType.IMAGE_ADJUST) {
             resetAdjustValues();
         }

@@ -35,9 +35,8 @@ public class MediaPickerContract extends ActivityResultContract<MediaPickerParam
 
     @Override
     public Intent createIntent(Context context, MediaPickerParameter input) {
-        this.parameter = input == null ? new MediaPickerParameter() : input;
-        Context app = context.getApplicationContext();
-        this.context = app == null ? context : app;
+        this.parameter = input;
+        this.context = context.getApplicationContext();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(parameter.getMimeType());
         intent.addCategory(Intent.CATEGORY_OPENABLE);
