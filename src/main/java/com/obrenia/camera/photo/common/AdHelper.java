@@ -9,7 +9,6 @@ import android.view.ViewGroup;
  */
 public final class AdHelper {
     private static final AdHelper INSTANCE = new AdHelper();
-    private boolean enabled = true;
 
     public static AdHelper getInstance() {
         return INSTANCE;
@@ -18,8 +17,8 @@ public final class AdHelper {
     public void attach(Activity activity) {
     }
 
+    /** Nothing to switch: no ad shows either way. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     /** Leaves the container empty and hidden. */
