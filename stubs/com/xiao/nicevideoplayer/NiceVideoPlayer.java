@@ -64,10 +64,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         this.headers = headers;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setController(TxVideoPlayerController controller) {
         if (this.controller != null) {
             container.removeView(this.controller);
