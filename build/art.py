@@ -159,6 +159,73 @@ def number(n, height=0.8):
     return inside
 
 
+# The characters of the tool words, 24x24 cells each, a row as six hex digits (a set bit is ink);
+# taken once from the system sans-serif font drawn bold at 23 pixels.
+GLYPHS = {
+    "裁": "00c18000c1b00ffdb81ffd9c01c18e00c1841ffffe3ffffe01c1c001c1c000c1cc1ffecc1ffed80388d807dcf01ff8f03f38e2171de307eff207e7b6070f3e00041c000000000000",
+    "剪": "01806001c0e01fc7fe1ffffe0000180ff9980ff9980ff9980ff9980c19980ff9980ff9980c78780c70781ffff81ffffc00381c00301800701801e0181fc3f81f01f0100000000000",
+    "旋": "060300070700030700038fff3fffff3ffc00061c00061ffe060ffe07e0ee0fe0cc0e66cc0c66c00c66fe0c6efe0c6ec00c6ec01ceec018efc038dfe037f9ff33907e000000000000",
+    "转": "0300e00300e00700c03ffffe3ffffe0601c00e01800f9ffe0d9fff1d9ffe3fe3001fe3000187fe0187fc0190180ff0383fe3703f87e00181e00180f0018038018018000000000000",
+    "滤": "0003001c03fc0e03fe070300037ffe007ffe0067061067063c7ffc1e7ff406670c0063fc00e3fc02c00007c18006c6c80edeec0cde6e0df61e1db61e19b7fa0103f0000000000000",
+    "镜": "0600c00600c00e1ffe0fdffe1fc618380338381ffe1fdffe1fcffc030ffc030c0c070ffc3feffc3fec0c030ffc030ffc03037003633007e733078e330f7c3e06383e000000000000",
+    "光": "000c00000c000e0c18070c38030c30038c70018ce0018c40001c001ffffe1ffffe00638000638000638000e38000c38000c38001c3800383860703863e03fe1c01fc000000000000",
+    "效": "0300c00380c00181c01ff9803ff9fe1ff9fe0663fe0c730c0c331c183f98387f983eef9807c5b803c0f001c0f003c0e003e0f00770f00e33f81c279c381f0f100c06000000000000",
+    "文": "001800001c00000c00000e001ffffe3ffffe1ffffe0380600180e001c0c000c1c000e1c0007380003f00003e00001e00003f0000ff8001e3e00fc0fc3f003f1c000e000000000000",
+    "字": "001800001c001ffffc1ffffe1ffffe18000e18000e1bffee03ffe00001c0000780000e00001c001ffffe1ffffe000c00000c00000c00000c00000c0000fc0000fc00007000000000",
+    "贴": "0000c01fe0c01fe0c01fe0c01960c01b60ff1b60ff1b60c01b60c01b60c01b60c01b6ffe1b6ffe1b6ffe1b6c061b6c06078c0607cc060eec061c6ffe386ffe100c06000000000000",
+    "纸": "03000c0381fe031ff8071fe00618600e58600cf8601cd8603fd8603f9ffe031ffe071ffe0e38601ff8603fd87018183000183201f8331ff9b33f1fde103f1e00180c000000000000",
+    "马": "0000000fffe00fffe00fffe00000600380600300600300600300600300600300e003fffe03fffe00000c00000c1fffcc3fffcc1fffcc00001c00001c0003f80003f80000c0000000",
+    "赛": "001c001ffffe1ffffe18e1c61ffffe1ffffe00e18007fff007fff800e1801ffffe3ffffe0380f00ffffc3fffff1b0c76031c70031870033ff000f3f01fe07e1f000e000000000000",
+    "克": "000c00000c001ffffe1ffffe1ffffe000c00000c0007fff807fff806003806003807003807fff807fff800630000e30000e30401c30703c3060f83863f03fe1c01fc000000000000",
+    "涂": "0001801e03800f07c0038fe0011c7000383800f01e19ffff3cbffa0f038006038000038000fffe03fffe030380073bb80733980e739c0ce38e1cc38618df86180f00000c00000000",
+    "鸦": "0000c01ff0c01ff7fe1ff7fc0cc60c0cc6cc1cc6ec18c67c18c62c1ff67c1ffe3813f60003c7fe03c7fe07c00606cff60ecffe1cc00638c00630c00607c07e07c07c030000000000",
+    "调": "0000000c3ffe0e3ffe07318603b1860137e60037f63e31863f31863f3ffe073ffe0730060737e60737f607367607363607e7f607e7f607e60607e4060ec03e04c03c000000000000",
+    "整": "0180c01ff9c03ff9fe0183fe1fff9c1fff98199fd81ff8f81ff87007e0f00ffbfc3d9f9f1986060ffffc0ffffc000c00030ff0030ff8030c00030c003fffff3fffff000000000000",
+    "模": "060630060630067ffe067ffe1f86303fdffc1fbffc07380c073ffc0fbffc0fb80c0ffffc1efffc1e0180360180367ffe367ffe0603e0060770061e3806fc1f06700e000000000000",
+    "糊": "060c00060c7e36cc7e16cc661fcc661fffe61ffffe1f8c7e3f8c663f8c66060c660f3f660f3f7e0ff37e1ff3e61ef3e63633c6363fc6363fc60631c60631de06019e000080000000",
+    "暗": "0001800001c01fc1c01ffffe19fffe19cc1819ce1819c63819ff7e1fffff1fc00019cffc19dffc19dc0c19d80c19dffc1fdffc1fdc0c18180c181ffc001ffc001c0c000000000000",
+    "角": "00600000ff8001ffc001c1c003838007fff81ffffc3ffffc1f0e1c070e1c07fffc07fffc070e1c070e1c070e1c07fffc07fffc060e1c0e0e1c0c0e1c1c0efc180ef80800e0000000",
+    "画": "0000000ffffc1ffffc0ffffc00000000000001ffe009ffec198cec198cec19ffec19ffec199cec198cec198cec19ffec19ffec18000c1c000c1ffffc1ffffc00000c000000000000",
+    "布": "0030000030000030000070001ffffe1ffffe00c00001c60001860003860007fffc0ffffc1f060c3f060c33060c03060c03060c03060c0306fc0306f8000600000600000000000000",
+    "比": "0c07000c07000c07000c07000c07000c070c0c071e0ff7780ff7f00ff7e00c07800c07000c07000c07000c07040c07060c07060c37060ff7060fe7fe1f03fc0c01f0000000000000",
+    "例": "03000603ff0607ff0606ff660e30660e30660e7e661e7f663e7f663ee7663ec6660fc6660ff6660fbe660e1c660e0c660e18060e38060e30060e700e0ee07e0ec03c000000000000",
+    "图": "0000001ffffe1ffffe18300e18300e187fce18ffce1be1ce1ff78e183e0e187f0e1ff3fe1ff0fe1a3e0e180f0e18c30e18fe0e183fce1801ce1ffffe1ffffe1c000e000000000000",
+    "形": "0000001ffc0c3ffe3c1ffc780638f0063bc006398006380606380e3ffe1c3ffe383ffef00639e006398006380706380e0e381c0c38380c38701c39e0383fc0303b00000000000000",
+    "框": "070000073ffe073ffe073ffe0730003ffffe3ffffe0730e00730e007b0e00ff7fc0ff7fc1b70e01b30e03b30e0333ffe333ffe033800033000033fff073fff070000000000000000",
+}
+
+# The word on each tool button, in the order the screens list their ic_*_btnNN icons (the titles of
+# the screens they open).
+TOOL_WORDS = {
+    "ps": ["裁剪", "旋转", "滤镜", "光效", "文字", "贴纸", "马赛克", "涂鸦", "调整", "模糊", "暗角"],
+    "space": ["滤镜", "画布", "模糊", "文字", "贴纸", "比例"],
+    "mask": ["图形"],
+    "frame": ["画框"],
+}
+
+
+def word(text, width=1.5, height=0.75):
+    """The text in GLYPHS cells, centred, at most width wide and height high."""
+    n = len(text)
+    rows = [[int(GLYPHS[ch][y * 6:y * 6 + 6], 16) for y in range(24)] for ch in text]
+    used = [y for y in range(24) if any(r[y] for r in rows)]
+    top, bottom = used[0], used[-1] + 1
+    cell = min(width / (24 * n), height / (bottom - top))
+
+    def inside(u, v):
+        x, y = (u + n * 12 * cell) / cell, (v + (bottom - top) * cell / 2) / cell + top
+        if not (0 <= x < n * 24 and top <= y < bottom):
+            return False
+        return rows[int(x) // 24][int(y)] >> (23 - int(x) % 24) & 1 == 1
+    return inside
+
+
+def readable_on(colour):
+    """White text on dark colours, near-black on light ones."""
+    r, g, b = colour[:3]
+    return WHITE if 0.299 * r + 0.587 * g + 0.114 * b < 170 else (0x22, 0x22, 0x22, 255)
+
+
 MASKS = [circle(0.9), heart(0.95), regular(5, 0.95, inner=0.42), regular(4, 0.95), regular(6, 0.92), regular(3, 0.95)]
 STICKERS = [regular(5, 0.9, inner=0.4), heart(0.9), circle(0.85), regular(4, 0.9), regular(6, 0.88),
             regular(3, 0.9), rounded(0.8, 0.3), ring(0.45, 0.85)]
@@ -217,7 +284,9 @@ def design(kind, name):
     m = re.fullmatch(r"ic_(ps|space|mask|frame)_btn(\d+)", name)
     if m:
         i = int(m.group(2)) + {"ps": 0, "space": 11, "mask": 17, "frame": 18}[m.group(1)]
-        return 96, [(rounded(0.85, 0.3), hue(i)), (number(int(m.group(2)), 0.5), WHITE)]
+        words = TOOL_WORDS[m.group(1)]
+        text = number(int(m.group(2)), 0.5) if int(m.group(2)) > len(words) else word(words[int(m.group(2)) - 1])
+        return 96, [(rounded(0.85, 0.3), hue(i)), (text, readable_on(hue(i)))]
     m = re.fullmatch(r"ic_mask(_big)?(\d+)", name)
     if m:
         shape = MASKS[(int(m.group(2)) - 1) % len(MASKS)]

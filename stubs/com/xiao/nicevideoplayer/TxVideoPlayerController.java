@@ -47,6 +47,7 @@ public class TxVideoPlayerController extends FrameLayout {
 
         stateView = new TextView(context);
         stateView.setTextColor(Color.WHITE);
+        stateView.setBackgroundColor(0x66000000);
         LayoutParams stateParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         stateParams.topMargin = dp(72);
         addView(stateView, stateParams);
@@ -54,6 +55,7 @@ public class TxVideoPlayerController extends FrameLayout {
         fullScreenButton = new TextView(context);
         fullScreenButton.setTextColor(Color.WHITE);
         fullScreenButton.setPadding(padding, padding, padding, padding);
+        fullScreenButton.setBackgroundColor(0x66000000);
         fullScreenButton.setOnClickListener(v -> {
             if (player == null) {
                 return;
