@@ -55,7 +55,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
     private final int defaultColor = Color.rgb(0, 255, 255);
     private HashMap viewCache;
     /**
-     * This is set in setupViews before loadBitmaps is posted, so the load callbacks can read its
+     * This is set in initViews before loadBitmaps is posted, so the load callbacks can read its
      * area count.
      */
     private PuzzleLayout mPuzzleLayout;
@@ -251,7 +251,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         ((SquarePuzzleView) findCachedView(ViewIds.puzzle_view)).post(new Runnable() {
             @Override
             public final void run() {
-                // This is posted to the view's queue, so loading starts after setupViews returns
+                // This is posted to the view's queue, so loading starts after initViews returns
                 // and the layout has been applied to the view.
                 JigsawActivity.this.loadBitmaps(parcelableArrayListExtra);
             }
@@ -307,7 +307,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onConfirmed() {
-        // super.doSave runs first. The permission request is posted to the top bar, so it runs on
+        // super.onConfirmed runs first. The permission request is posted to the top bar, so it runs on
         // a later pass of the main thread.
         super.onConfirmed();
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).post(new Runnable() {
@@ -331,7 +331,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         public final void start(Context context, int i, int i2, int i3, ArrayList<MediaModel> arrayList) {
             // A null context is ignored and no activity is started.
             if (context != null) {
-                // These key names must match the ones read in setupViews.
+                // These key names must match the ones read in initViews.
                 AnkoInternals.internalStartActivity(context, JigsawActivity.class, new Pair[]{TuplesKt.to("Type", i), TuplesKt.to("PieceSize", i2), TuplesKt.to("ThemeId", i3), TuplesKt.to("MediaModel", arrayList)});
             }
         }

@@ -32,7 +32,7 @@ class PsFilterActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_ps_filter
 
     /**
-     * This stays -1 until a filter is tapped. onUnlocked() reads it as an adapter position.
+     * This stays -1 until a filter is tapped. onConfirmed() reads it as an adapter position.
      */
     private var selectedFilter = -1
     private lateinit var mFilterAdapter: FilterAdapter
