@@ -152,7 +152,24 @@ public class EditFlowTest {
 
         // The next tool starts from the current entry, the editor's result.
         tools.getChildAt(1).findViewById(R.id.qib_item).performClick();
-        assertEquals(edited, shadow.getNextStartedActivityForResult().intent.getStringExtra("Picture"));
+        Intent rotate = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(edited, rotate.getStringExtra("Picture"));
+
+        // The next frames, after a second result, its load and a step back, draw the picture that shows.
+        android.widget.ImageView image = hub.findViewById(R.id.image_update);
+        android.graphics.drawable.Drawable shown = image.getDrawable();
+        shadow.receiveResult(rotate, Activity.RESULT_OK, new Intent().putExtra("Picture", picture("edited2.png")));
+        drawWindow(hub);
+        waitFor(() -> image.getDrawable() != shown);
+        drawWindow(hub);
+        back.performClick();
+        drawWindow(hub);
+    }
+
+    /** Draws the activity's window as its next frame would. */
+    private static void drawWindow(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test

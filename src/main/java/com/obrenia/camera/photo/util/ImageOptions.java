@@ -13,13 +13,13 @@ import java.util.List;
 public final class ImageOptions {
 
     /**
-     * For pictures of the edit history: always read from the file (a path is written once, but a
-     * cached copy must never stand in for it) and decoded into readable memory, as the editors
-     * read the pixels back.
+     * For pictures of the edit history: never cached on disk and decoded into readable memory, as
+     * the editors read the pixels back. The memory cache stays on: a path is written once, and a
+     * hub keeps the shown picture as the placeholder of the next entry, so a released bitmap must
+     * be kept, not recycled.
      */
     public static final RequestOptions defaultOptions = new RequestOptions()
         .diskCacheStrategy(DiskCacheStrategy.NONE)
-        .skipMemoryCache(true)
         .disallowHardwareConfig();
 
     private ImageOptions() {
