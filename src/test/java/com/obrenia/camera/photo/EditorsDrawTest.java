@@ -27,6 +27,7 @@ import com.obrenia.camera.photo.activity.PsMosaicActivity;
 import com.obrenia.camera.photo.activity.PsSaveActivity;
 import com.obrenia.camera.photo.activity.PsStickerActivity;
 import com.obrenia.camera.photo.activity.PsTxtActivity;
+import com.obrenia.camera.photo.adapter.StickerAdapter;
 import com.zero.magicshow.stickers.TextInputDialog;
 
 import org.junit.Test;
@@ -185,10 +186,16 @@ public class EditorsDrawTest {
     public void stickerIsSavedOnThePicture() throws Exception {
         PsStickerActivity activity = open(PsStickerActivity.class);
         RecyclerView types = activity.findViewById(R.id.recyclerStickerType);
+        RecyclerView grid = activity.findViewById(R.id.recyclerSticker);
+        // a type tapped first shows its own set, and another type another set
+        types.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.List<?> third = new java.util.ArrayList<>(((StickerAdapter) grid.getAdapter()).getData());
+        assertTrue(third.size() > 0);
         types.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
-        RecyclerView grid = activity.findViewById(R.id.recyclerSticker);
         assertTrue(grid.getAdapter().getItemCount() > 0);
+        assertTrue(java.util.Collections.disjoint(third, ((StickerAdapter) grid.getAdapter()).getData()));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         // the sticker is centred on the picture

@@ -63,11 +63,7 @@ class PsStickerActivity : BaseActivity() {
                     hideStickerLayout()
                 } else {
                     stickerTypeAdapter.setSelectedPosition(position)
-                    // Only position 0 loads a sticker list; other positions keep whatever list is
-                    // already shown.
-                    if (position == 0) {
-                        stickerAdapter.setList(ImageOptions.getStickers())
-                    }
+                    stickerAdapter.setList(ImageOptions.getStickers(position))
                     if (findViewById<FrameLayout>(ViewIds.flSticker).visibility != View.VISIBLE) {
                         QMUIViewHelper.slideIn(findViewById<FrameLayout>(ViewIds.flSticker), 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
                     }

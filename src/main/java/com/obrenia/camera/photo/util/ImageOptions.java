@@ -5,6 +5,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.obrenia.camera.photo.entity.StickerModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,21 +27,16 @@ public final class ImageOptions {
     }
 
     /**
-     * The full-size sticker images of the four sticker sets, in set order; ids that no resource
-     * matched (0) are left out.
+     * The full-size sticker images of the set that the type bar shows at position type (0 to 3,
+     * sets 1 to 4); ids that no resource matched (0) are left out.
      */
-    public static List<Integer> getStickers() {
+    public static List<Integer> getStickers(int type) {
+        List<List<StickerModel>> sets = Arrays.asList(StickerModel.getStickerModel1(),
+            StickerModel.getStickerModel2(), StickerModel.getStickerModel3(), StickerModel.getStickerModel4());
         List<Integer> stickers = new ArrayList<>();
-        List<List<StickerModel>> sets = new ArrayList<>();
-        sets.add(StickerModel.getStickerModel1());
-        sets.add(StickerModel.getStickerModel2());
-        sets.add(StickerModel.getStickerModel3());
-        sets.add(StickerModel.getStickerModel4());
-        for (List<StickerModel> set : sets) {
-            for (StickerModel model : set) {
-                if (model.getCheckIcon() != 0) {
-                    stickers.add(model.getCheckIcon());
-                }
+        for (StickerModel model : sets.get(type)) {
+            if (model.getCheckIcon() != 0) {
+                stickers.add(model.getCheckIcon());
             }
         }
         return stickers;
