@@ -25,6 +25,7 @@ import com.obrenia.camera.photo.activity.FrameActivity;
 import com.obrenia.camera.photo.activity.FramePhotoActivity;
 import com.obrenia.camera.photo.activity.MaskActivity;
 import com.obrenia.camera.photo.activity.MaskShapeActivity;
+import com.obrenia.camera.photo.activity.PsFilterActivity;
 import com.obrenia.camera.photo.activity.PsSaveActivity;
 import com.obrenia.camera.photo.activity.SpaceActivity;
 import com.obrenia.camera.photo.activity.SpaceCanvasActivity;
@@ -55,10 +56,13 @@ public class HubsTest {
 
     private static final int RED = Color.rgb(200, 30, 30);
 
-    /** J10 + MaskShapeActivity: a shape tapped twice is cleared, once chosen; the saved picture is cut to it. */
+    /** J10 + MaskShapeActivity: the filter icon opens the filter editor; a shape tapped twice is cleared, once chosen; the saved picture is cut to it. */
     @Test
     public void maskHubSavesPictureCutToShape() throws Exception {
         MaskActivity hub = startHub(MaskActivity.class, 200, 150);
+        RecyclerView tools = hub.findViewById(R.id.recycler_mask);
+        tools.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.qib_item).performClick();
+        assertEquals(PsFilterActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         Intent toolIntent = openTool(hub, R.id.recycler_mask, 0);
         assertEquals(MaskShapeActivity.class.getName(), toolIntent.getComponent().getClassName());
 
@@ -80,10 +84,13 @@ public class HubsTest {
         assertColor(Color.WHITE, saved.getPixel(saved.getWidth() / 20, saved.getHeight() / 2));
     }
 
-    /** J11 + FramePhotoActivity: the chosen frame and padding come back and the saved picture shows both. */
+    /**
+     * J11 + FramePhotoActivity: the chosen frame and padding come back and the saved picture, the size of
+     * fl_picture, shows both with even margins; the checked frame tapped again is removed from the picture.
+     */
     @Test
     public void frameHubSavesFramedPicture() throws Exception {
-        FrameActivity hub = startHub(FrameActivity.class, 200, 150);
+        FrameActivity hub = startHub(FrameActivity.class, 300, 200);
         Intent toolIntent = openTool(hub, R.id.recycler_frame, 0);
         assertEquals(FramePhotoActivity.class.getName(), toolIntent.getComponent().getClassName());
 
@@ -98,6 +105,9 @@ public class HubsTest {
 
         shadowOf(hub).receiveResult(toolIntent, shadowOf(tool).getResultCode(), viaBinder(shadowOf(tool).getResultIntent()));
         Bitmap saved = save(hub);
+        View picture = hub.findViewById(R.id.fl_picture);
+        assertEquals(picture.getWidth(), saved.getWidth());
+        assertEquals(picture.getHeight(), saved.getHeight());
         int x = saved.getWidth() / 2;
         // the picture inside, the white mask in the padding, the frame's coloured border at the edge
         assertColor(RED, saved.getPixel(x, saved.getHeight() / 2));
@@ -105,6 +115,19 @@ public class HubsTest {
         int edge = saved.getPixel(x, 3);
         assertNotEquals(Color.WHITE, edge | 0xFF000000);
         assertTrue(Math.abs(Color.red(edge) - Color.red(RED)) > 20 || Math.abs(Color.green(edge) - Color.green(RED)) > 40);
+        int top = 0;
+        while (!near(RED, saved.getPixel(x, top))) top++;
+        int bottom = saved.getHeight() - 1;
+        while (!near(RED, saved.getPixel(x, bottom))) bottom--;
+        assertEquals(top, saved.getHeight() - 1 - bottom, 2);
+
+        Intent againIntent = openTool(hub, R.id.recycler_frame, 0);
+        FramePhotoActivity again = Robolectric.buildActivity(FramePhotoActivity.class, viaBinder(againIntent)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) again.findViewById(R.id.recycler_frame_photo)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(-1, result(again).getFramePosition());
+        shadowOf(hub).receiveResult(againIntent, 1, viaBinder(shadowOf(again).getResultIntent()));
+        assertColor(Color.WHITE, save(hub).getPixel(x, 3));
     }
 
     /** J12 + SpaceCanvasActivity + SpaceRatioActivity: the picked mask colour and the 4:3 ratio show in the saved canvas. */
@@ -225,10 +248,13 @@ public class HubsTest {
         return file.getAbsolutePath();
     }
 
-    private static void assertColor(int expected, int actual) {
-        String message = String.format("expected #%06X, got #%08X", expected & 0xFFFFFF, actual);
-        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) < 24
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 24
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
+    }
+
+    private static void assertColor(int expected, int actual) {
+        assertTrue(String.format("expected #%06X, got #%08X", expected & 0xFFFFFF, actual), near(expected, actual));
     }
 }

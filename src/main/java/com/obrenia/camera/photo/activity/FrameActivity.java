@@ -245,11 +245,13 @@ public final class FrameActivity extends BaseActivity {
         if (params.getFramePosition() != model.getFramePosition()) {
             params.setFramePosition(model.getFramePosition());
             params.setFrame(model.getFrame());
-            // The frame image is shown only for a position other than -1.
+            // The frame image is shown only for a position other than -1; -1 removes it.
             if (params.getFramePosition() != -1) {
                 ImageView mFrame = (ImageView) findCachedView(ViewIds.frame);
                 mFrame.setVisibility(View.VISIBLE);
                 ((ImageView)findCachedView(ViewIds.frame)).setImageResource(params.getFrame());
+            } else {
+                findCachedView(ViewIds.frame).setVisibility(View.GONE);
             }
         }
     }

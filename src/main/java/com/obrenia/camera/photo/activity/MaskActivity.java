@@ -248,10 +248,13 @@ public final class MaskActivity extends BaseActivity {
     private final void onMaskItemSelected(int position) {
         String path = mRecordPath.get(mCurrentPosition);
         Intrinsics.checkNotNullExpressionValue(path, "mRecordPath[mCurrentPosition]");
-        // Positions follow the order of getMaskIcons; a position without a case launches nothing.
+        // Positions follow the order of getMaskIcons.
         switch (position) {
             case 0:
                 mTurnFun.launch(MaskShapeActivity.Companion.createIntent(mContext, path, mParams));
+                break;
+            case 1:
+                mTurnFun.launch(PsFilterActivity.Companion.createIntent(mContext, path));
                 break;
             case 2: // 空间
                 mTurnFun.launch(SpaceCanvasActivity.Companion.createIntent(mContext, path, mParams));
