@@ -71,7 +71,11 @@ public class EditorsDrawTest {
     }
 
     private static <T extends Activity> T open(Class<T> type) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("Picture", picture());
+        return open(type, picture());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String picture) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("Picture", picture);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -235,5 +239,35 @@ public class EditorsDrawTest {
         ShadowLooper.idleMainLooper();
         assertTrue(graffiti.isFinishing());
         assertNull(shadowOf(graffiti).getNextStartedActivity());
+    }
+
+    /** A picture that can't be read: text, a sticker and a stroke put on the empty screen, then save, leave it open with no crash. */
+    @Test
+    public void unreadablePictureIsNotSaved() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Throwable> crash = new java.util.concurrent.atomic.AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            PsTxtActivity text = open(PsTxtActivity.class, "/missing.png");
+            text.findViewById(R.id.btn_add_text).performClick();
+            View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            editText(content).setText("HELLO");
+            button(content, "确定").performClick();
+            PsStickerActivity sticker = open(PsStickerActivity.class, "/missing.png");
+            ((RecyclerView) sticker.findViewById(R.id.recyclerStickerType)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            ((RecyclerView) sticker.findViewById(R.id.recyclerSticker)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            PsGraffitiActivity graffiti = open(PsGraffitiActivity.class, "/missing.png");
+            stroke(graffiti.findViewById(R.id.graffiti));
+            for (Activity activity : new Activity[] {text, sticker, graffiti}) {
+                activity.findViewById(R.id.top_bar_right_image).performClick();
+            }
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertNull(crash.get());
+            assertTrue(!text.isFinishing() && !sticker.isFinishing() && !graffiti.isFinishing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }

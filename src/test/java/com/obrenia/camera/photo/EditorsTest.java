@@ -1,6 +1,7 @@
 package com.obrenia.camera.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J8 (first part): each editor changes a picture the test makes and saves the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,7 @@ public class EditorsTest {
     @Test
     public void vignetteIsMerged() throws Exception {
         PsVignetteActivity activity = start(PsVignetteActivity.class);
+        assertFalse(activity.isFinishing());
         View bar = activity.findViewById(R.id.sbSize);
         float y = bar.getHeight() / 2f;
         drag(bar, 1, y, bar.getWidth() - 1, y);
@@ -137,6 +140,31 @@ public class EditorsTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    /** A picture that can't be read: the rotate buttons and the confirm of vignette and light leave the screen open, with no crash. */
+    @Test
+    public void unreadablePictureLeavesEditorsOpen() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            PsRotateActivity rotate = start(PsRotateActivity.class, "/missing.png");
+            for (int id : new int[] {R.id.btnFlipHorizontal, R.id.btnFlipVertical, R.id.btnRotate}) {
+                rotate.findViewById(id).performClick();
+            }
+            PsVignetteActivity vignette = start(PsVignetteActivity.class, "/missing.png");
+            vignette.findViewById(R.id.top_bar_right_image).performClick();
+            PsLightActivity light = start(PsLightActivity.class, "/missing.png");
+            ((RecyclerView) light.findViewById(R.id.recycler_light)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            light.findViewById(R.id.top_bar_right_image).performClick();
+            Thread.sleep(300);
+            idle();
+            assertNull(crash.get());
+            assertFalse(vignette.isFinishing() || light.isFinishing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     /** A picture of four sharp coloured quarters, written under the cache dir. */
@@ -157,7 +185,11 @@ public class EditorsTest {
     }
 
     private static <T extends Activity> T start(Class<T> type) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("Picture", makePicture());
+        return start(type, makePicture());
+    }
+
+    private static <T extends Activity> T start(Class<T> type, String picture) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("Picture", picture);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;

@@ -130,6 +130,17 @@ public class HubsTest {
         assertColor(Color.WHITE, save(hub).getPixel(x, 3));
     }
 
+    /** The frame tool with a picture that can't be read: the padding slider moves and the model still comes back. */
+    @Test
+    public void frameToolWithUnreadablePicture() throws Exception {
+        FrameActivity hub = startHub(FrameActivity.class, 300, 200);
+        Intent toolIntent = viaBinder(openTool(hub, R.id.recycler_frame, 0)).putExtra("Picture", "/missing.png");
+        FramePhotoActivity tool = Robolectric.buildActivity(FramePhotoActivity.class, toolIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((SeekBar) tool.findViewById(R.id.sb_position)).setProgress(40);
+        assertNotNull(result(tool));
+    }
+
     /** J12 + SpaceCanvasActivity + SpaceRatioActivity: the picked mask colour and the 4:3 ratio show in the saved canvas. */
     @Test
     public void spaceHubSavesCanvasInRatioAndColour() throws Exception {

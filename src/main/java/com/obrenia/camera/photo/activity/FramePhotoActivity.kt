@@ -51,8 +51,8 @@ class FramePhotoActivity : BaseActivity() {
         }
         findViewById<QMUITopBarLayout>(R.id.top_bar).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener { returnResult() }
 
-        // bitmap is assigned only when the load succeeds, and the seek bar listener reads its
-        // width and height.
+        // bitmap is assigned only when the load succeeds; the seek bar listener reads its width
+        // and height, so the padding follows the slider only once the picture has loaded.
         loadPicture(
             {
                 bitmap = it
@@ -80,6 +80,7 @@ class FramePhotoActivity : BaseActivity() {
              */
 
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                if (!::bitmap.isInitialized) return
                 findViewById<TextView>(R.id.tv_position).text = progress.toString()
 
                 model.paddingPercentage = progress

@@ -185,10 +185,10 @@ class PsGraffitiActivity : BaseActivity() {
      * 在子线程中合成并保存涂鸦后的图片
      */
     private fun onSureClick() {
+        // Nothing is saved until layoutPicture has set a bitmap on the image.
+        val bitmap = (image.drawable as? BitmapDrawable)?.bitmap ?: return
         showLoading()
         thread {
-            // Requires layoutPicture to have set a bitmap on the image; otherwise this cast fails.
-            val bitmap = (image.drawable as BitmapDrawable).bitmap
             val newBitmap = BitmapUtils.mergeBitmap(bitmap, graffiti.getPaintBit())
             val picture = BitmapUtils.saveBitmap(mContext, newBitmap, App.getContext().saveDir)
             // Views are touched only on the UI thread; finish runs after the save page has been

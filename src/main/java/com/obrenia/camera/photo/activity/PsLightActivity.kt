@@ -97,13 +97,15 @@ class PsLightActivity : BaseActivity() {
     }
 
     private fun saveEffectImage() {
+        // Nothing is saved until showPreviewBitmap has set a bitmap on the preview.
+        val originalBitmap = (image.drawable as? BitmapDrawable)?.bitmap ?: return
+        // The effect view is drawn here on the UI thread.
+        val effect = BitmapUtils.getEffectValues(special_effects)
         showLoading()
         thread {
-            // The cast needs the preview to hold a bitmap, which showPreviewBitmap sets.
-            val originalBitmap = (image.drawable as BitmapDrawable).bitmap
             val targetBitmap = BitmapUtils.applyEffect(
                 originalBitmap,
-                BitmapUtils.getEffectValues(special_effects)
+                effect
             )
 
             val file = BitmapUtils.saveBitmap(

@@ -117,6 +117,8 @@ public final class PsRotateActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 Bitmap bitmap = PsRotateActivity.this.bitmap;
+                // Without a loaded picture there is nothing to turn or flip.
+                if (bitmap == null) return;
                 // Each tap applies another -90 to the current result, so turns accumulate across
                 // taps.
                 PsRotateActivity.this.bitmap = BitmapUtils.rotateBitmap(bitmap, -90);
@@ -127,6 +129,7 @@ public final class PsRotateActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 PsRotateActivity psRotateActivity = PsRotateActivity.this;
+                if (psRotateActivity.bitmap == null) return;
                 // Flips stack on the current image, so two horizontal flips bring it back to how
                 // it was.
                 psRotateActivity.bitmap = psRotateActivity.flipHorizontal(psRotateActivity.bitmap);
@@ -137,6 +140,7 @@ public final class PsRotateActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 PsRotateActivity psRotateActivity = PsRotateActivity.this;
+                if (psRotateActivity.bitmap == null) return;
                 psRotateActivity.bitmap = psRotateActivity.flipVertical(psRotateActivity.bitmap);
                 ((PhotoView) PsRotateActivity.this.findViewCached(ViewIds.photoView)).setImageBitmap(PsRotateActivity.this.bitmap);
             }

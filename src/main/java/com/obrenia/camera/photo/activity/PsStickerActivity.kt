@@ -183,13 +183,15 @@ class PsStickerActivity : BaseActivity() {
             finish()
             return
         }
+        // Nothing is saved until the picture shows on the image.
+        val picture = (findViewById<ImageView>(ViewIds.image).drawable as? BitmapDrawable)?.bitmap ?: return
         // Lock the stickers before the background merge so the user cannot edit them while the
         // snapshot is taken.
         findViewById<StickerView>(ViewIds.sticker).setLocked(true)
         showLoading()
         thread {
             var save = BitmapUtils.mergeBitmap(
-                (findViewById<ImageView>(ViewIds.image).drawable as BitmapDrawable).bitmap,
+                picture,
                 findViewById<StickerView>(ViewIds.sticker).exportStickers()
             )
             val path = BitmapUtils.saveBitmap(mContext, save, App.getContext().getSaveDir())

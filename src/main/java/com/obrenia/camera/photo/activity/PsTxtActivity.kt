@@ -258,13 +258,15 @@ class PsTxtActivity : BaseActivity() {
     }
 
     private fun savePicture() {
+        // Nothing is saved until the picture shows on the image.
+        val picture = (((findCachedView(ViewIds.image) as ImageView).drawable) as? BitmapDrawable)?.bitmap ?: return
         (findCachedView(ViewIds.sticker) as StickerView).setLocked(true)
         showLoading()
         // Merging and writing the file run on a worker thread; the screen changes go back to the
         // UI thread.
         thread {
             val bitmap: Bitmap = BitmapUtils.mergeBitmap(
-                (((findCachedView(ViewIds.image) as ImageView).drawable) as BitmapDrawable).bitmap,
+                picture,
                 (findCachedView(ViewIds.sticker) as StickerView).exportStickers()
             )
             val path = BitmapUtils.saveBitmap(mContext, bitmap, App.getContext().getSaveDir())

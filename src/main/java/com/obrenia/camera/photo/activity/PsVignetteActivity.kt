@@ -118,12 +118,14 @@ class PsVignetteActivity : BaseActivity() {
     }
 
     private fun saveVignetteResult(){
+        // Nothing is saved until showPicture has set a bitmap on the image.
+        val src = (findViewById<ImageView>(ViewIds.image).drawable as? BitmapDrawable)?.bitmap ?: return
+        // The vignette view is drawn here on the UI thread; merging and saving run off it and the
+        // result is delivered back on it.
+        val vignette = BitmapUtils.viewToBitmap(findViewById<FrameLayout>(ViewIds.flVignette))
         showLoading()
-        // Merging and saving run off the UI thread; the result is delivered back on it.
         thread {
-            // Relies on showPicture having set a bitmap on the image.
-            val src = (findViewById<ImageView>(ViewIds.image).drawable as BitmapDrawable).bitmap
-            val bmp = BitmapUtils.mergeBitmap(src, BitmapUtils.viewToBitmap(findViewById<FrameLayout>(ViewIds.flVignette)))
+            val bmp = BitmapUtils.mergeBitmap(src, vignette)
             val path = BitmapUtils.saveBitmap(mContext, bmp, App.getContext().saveDir)
             runOnUiThread {
                 hideLoading()
