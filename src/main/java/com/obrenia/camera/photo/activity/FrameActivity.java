@@ -100,7 +100,7 @@ public final class FrameActivity extends BaseActivity {
                 mImageOriginal.setVisibility(View.VISIBLE);
                 ImageView mImageUpdate = (ImageView) findCachedView(ViewIds.image_update);
                 mImageUpdate.setVisibility(View.GONE);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 ImageView mImageOriginal = (ImageView) findCachedView(ViewIds.image_original);
                 mImageOriginal.setVisibility(View.GONE);
                 ImageView mImageUpdate = (ImageView) findCachedView(ViewIds.image_update);
@@ -266,7 +266,7 @@ public final class FrameActivity extends BaseActivity {
         if (state) return;
         if (currentPosition < recordPath.size() - 1) {
             List<String> paths = recordPath.subList(currentPosition + 1, recordPath.size());
-            recordPath.removeAll(paths);
+            paths.clear();
         }
         recordPath.add(picture);
         currentPosition = recordPath.size() - 1;
@@ -325,10 +325,10 @@ public final class FrameActivity extends BaseActivity {
         super.onConfirmed();
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).post(() -> {
             showLoading();
-            // Render and store the composed picture off the main thread
+            // Render the composed picture on the main thread and store it off it
+            Bitmap bitmap = BitmapUtils.viewToBitmap((FrameLayout)findCachedView(ViewIds.fl_content));
             ThreadsKt.thread(true, false, null, null, -1,
                 () ->  {
-                Bitmap bitmap = BitmapUtils.viewToBitmap((FrameLayout)findCachedView(ViewIds.fl_content));
                 App app = App.getContext();
                 String picture = BitmapUtils.saveBitmap(mContext, bitmap, app.getSaveDir());
                 runOnUiThread( () -> {

@@ -167,7 +167,7 @@ public final class MaskActivity extends BaseActivity {
                 ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
                 Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
                 image_update.setVisibility(View.GONE);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
                 Intrinsics.checkNotNullExpressionValue(image_original, "image_original");
                 image_original.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public final class MaskActivity extends BaseActivity {
         // the results that were dropped.
         if (mCurrentPosition < mRecordPath.size() - 1) {
             List<String> list = mRecordPath.subList(mCurrentPosition + 1, mRecordPath.size());
-            mRecordPath.removeAll(list);
+            list.clear();
         }
         mRecordPath.add(file);
         // The new result becomes the newest entry. Only qib_redo can then move, back toward the
@@ -364,12 +364,13 @@ public final class MaskActivity extends BaseActivity {
         super.onConfirmed();
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).post(() -> {
             showLoading();
+            // The saved image comes from fl_picture as it is laid out on screen, not from the
+            // history entry; it is drawn here on the UI thread.
+            Bitmap bitmap = BitmapUtils.viewToBitmap((FrameLayout) findCachedView(ViewIds.fl_picture));
             kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, () -> {
-                // The saved image comes from fl_picture as it is laid out on screen, not from the
-                // history entry.
                 String picture = BitmapUtils.saveBitmap(
                         mContext,
-                        BitmapUtils.viewToBitmap((FrameLayout) findCachedView(ViewIds.fl_picture)),
+                        bitmap,
                         App.getContext().getSaveDir()
                 );
                 // Views are only touched from the UI thread.

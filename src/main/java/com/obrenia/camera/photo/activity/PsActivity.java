@@ -219,7 +219,7 @@ public final class PsActivity extends BaseActivity {
                         ((ImageView) findCachedView(ViewIds.image_original)).setVisibility(View.VISIBLE);
                         ((PhotoView) findCachedView(ViewIds.image_update)).setVisibility(View.GONE);
 
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                         ((ImageView) findCachedView(ViewIds.image_original)).setVisibility(View.GONE);
                         ((PhotoView) findCachedView(ViewIds.image_update)).setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public final class PsActivity extends BaseActivity {
 
                             // Drop the steps after the current one before recording the new result
                             if (mCurrentPosition < mRecordPath.size() - 1) {
-                                mRecordPath.removeAll(mRecordPath.subList(mCurrentPosition + 1, mRecordPath.size()));
+                                mRecordPath.subList(mCurrentPosition + 1, mRecordPath.size()).clear();
                             }
 
                             mRecordPath.add(stringExtra);

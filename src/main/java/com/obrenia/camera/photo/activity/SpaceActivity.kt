@@ -94,7 +94,7 @@ class SpaceActivity : BaseActivity() {
             if (event.action == MotionEvent.ACTION_DOWN) {
                 image_original.visibility = View.VISIBLE
                 image_update.visibility = View.GONE
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 image_original.visibility = View.GONE
                 image_update.visibility = View.VISIBLE
             }
@@ -298,7 +298,7 @@ class SpaceActivity : BaseActivity() {
         if (currentPosition < recordPath.size - 1) {
             val newArray =
                 recordPath.subList(currentPosition + 1, recordPath.size)
-            recordPath.removeAll(newArray)
+            newArray.clear()
         }
 
         // 增加记录的数量和选中的数据
@@ -361,12 +361,13 @@ class SpaceActivity : BaseActivity() {
         super.onConfirmed()
         top_bar.post {
             showLoading()
-            // Capturing and writing the bitmap runs on a worker thread. The save screen is
-            // launched back on the UI thread.
+            // The bitmap is captured here on the UI thread and written on a worker thread. The
+            // save screen is launched back on the UI thread.
+            val bitmap = BitmapUtils.viewToBitmap(fl_picture)
             thread {
                 val path = BitmapUtils.saveBitmap(
                     mContext,
-                    BitmapUtils.viewToBitmap(fl_picture),
+                    bitmap,
                     App.getContext().getSaveDir()
                 )
                 runOnUiThread {
