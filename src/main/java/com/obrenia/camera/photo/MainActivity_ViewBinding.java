@@ -10,7 +10,10 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
   public MainActivity_ViewBinding(MainActivity target, View source) {
+    this.target = target;
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class);
     target.tabSegment = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabSegment'", QMUITabSegment.class);
     target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
@@ -18,5 +21,8 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    target.viewPager = null;
+    target.tabSegment = null;
+    target.bannerView = null;
   }
 }

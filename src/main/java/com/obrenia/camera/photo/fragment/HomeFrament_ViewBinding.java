@@ -16,16 +16,22 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
  * layout or has the wrong type.
  */
 public class HomeFrament_ViewBinding implements Unbinder {
+	private HomeFrament target;
+
 	public HomeFrament_ViewBinding(HomeFrament homeFrament, View view) {
+		this.target = homeFrament;
 		homeFrament.list1 = Utils.findRequiredViewAsType(view, R.id.list1, "field 'list1'", RecyclerView.class);
 		homeFrament.shoot = Utils.findRequiredViewAsType(view, R.id.shoot, "field 'shoot'", QMUIAlphaImageButton.class);
 		homeFrament.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
 	}
 
 	/**
-	 * Does nothing, so the fields keep their view references.
+	 * Clears the bound fields, so the fragment no longer holds the destroyed views.
 	 */
 	@Override
 	public void unbind() {
+		target.list1 = null;
+		target.shoot = null;
+		target.flFeed = null;
 	}
 }

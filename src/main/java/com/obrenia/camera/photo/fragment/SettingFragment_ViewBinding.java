@@ -17,7 +17,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * repeat clicks.
  */
 public class SettingFragment_ViewBinding implements Unbinder {
+	private SettingFragment target;
+
 	public SettingFragment_ViewBinding(SettingFragment settingFragment, View view) {
+		this.target = settingFragment;
 		settingFragment.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
 		// qib_user_notice is both a field and a click target, so one lookup serves both; castView
 		// checks that it is an ImageView.
@@ -57,9 +60,14 @@ public class SettingFragment_ViewBinding implements Unbinder {
 	}
 
 	/**
-	 * Does nothing, so the fields and listeners stay attached.
+	 * Clears the bound fields, so the fragment no longer holds the destroyed views; the listeners
+	 * go with those views.
 	 */
 	@Override
 	public void unbind() {
+		target.topBar = null;
+		target.qib_user_notice = null;
+		target.flFeed = null;
+		target.tvProvider = null;
 	}
 }

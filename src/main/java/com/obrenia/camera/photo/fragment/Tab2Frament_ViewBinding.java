@@ -15,7 +15,10 @@ import com.obrenia.camera.photo.R;
  * lookup throws.
  */
 public class Tab2Frament_ViewBinding implements Unbinder {
+	private Tab2Frament target;
+
 	public Tab2Frament_ViewBinding(Tab2Frament tab2Frament, View view) {
+		this.target = tab2Frament;
 		tab2Frament.ivTop = Utils.findRequiredViewAsType(view, R.id.iv_top, "field 'ivTop'", ImageView.class);
 		tab2Frament.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
 		Utils.findRequiredView(view, R.id.edit, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
@@ -63,9 +66,12 @@ public class Tab2Frament_ViewBinding implements Unbinder {
 	}
 
 	/**
-	 * Does nothing, so the listeners and fields stay attached.
+	 * Clears the bound fields, so the fragment no longer holds the destroyed views; the listeners
+	 * go with those views.
 	 */
 	@Override
 	public void unbind() {
+		target.ivTop = null;
+		target.flFeed = null;
 	}
 }
