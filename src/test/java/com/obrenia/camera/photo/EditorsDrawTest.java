@@ -23,10 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.obrenia.camera.photo.activity.PsGraffitiActivity;
+import com.obrenia.camera.photo.activity.PsLightActivity;
 import com.obrenia.camera.photo.activity.PsMosaicActivity;
+import com.obrenia.camera.photo.activity.PsRotateActivity;
 import com.obrenia.camera.photo.activity.PsSaveActivity;
 import com.obrenia.camera.photo.activity.PsStickerActivity;
 import com.obrenia.camera.photo.activity.PsTxtActivity;
+import com.obrenia.camera.photo.activity.PsVignetteActivity;
 import com.obrenia.camera.photo.adapter.StickerAdapter;
 import com.zero.magicshow.stickers.TextInputDialog;
 
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * J8 (second part): text, sticker, mosaic and graffiti editors, each through its screen; what the
@@ -241,13 +245,23 @@ public class EditorsDrawTest {
         assertNull(shadowOf(graffiti).getNextStartedActivity());
     }
 
-    /** A picture that can't be read: text, a sticker and a stroke put on the empty screen, then save, leave it open with no crash. */
+    /**
+     * A picture that can't be read: rotate and flip, and confirm in the vignette and light editors and after text,
+     * a sticker or a stroke put on the empty screen, leave each editor open with no crash.
+     */
     @Test
-    public void unreadablePictureIsNotSaved() throws Exception {
-        java.util.concurrent.atomic.AtomicReference<Throwable> crash = new java.util.concurrent.atomic.AtomicReference<>();
+    public void unreadablePictureLeavesEditorsOpen() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
         try {
+            PsRotateActivity rotate = open(PsRotateActivity.class, "/missing.png");
+            for (int id : new int[] {R.id.btnFlipHorizontal, R.id.btnFlipVertical, R.id.btnRotate}) {
+                rotate.findViewById(id).performClick();
+            }
+            PsVignetteActivity vignette = open(PsVignetteActivity.class, "/missing.png");
+            PsLightActivity light = open(PsLightActivity.class, "/missing.png");
+            ((RecyclerView) light.findViewById(R.id.recycler_light)).findViewHolderForAdapterPosition(0).itemView.performClick();
             PsTxtActivity text = open(PsTxtActivity.class, "/missing.png");
             text.findViewById(R.id.btn_add_text).performClick();
             View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -259,13 +273,16 @@ public class EditorsDrawTest {
             ((RecyclerView) sticker.findViewById(R.id.recyclerSticker)).findViewHolderForAdapterPosition(0).itemView.performClick();
             PsGraffitiActivity graffiti = open(PsGraffitiActivity.class, "/missing.png");
             stroke(graffiti.findViewById(R.id.graffiti));
-            for (Activity activity : new Activity[] {text, sticker, graffiti}) {
+            Activity[] editors = {vignette, light, text, sticker, graffiti};
+            for (Activity activity : editors) {
                 activity.findViewById(R.id.top_bar_right_image).performClick();
             }
             Thread.sleep(300);
             ShadowLooper.idleMainLooper();
             assertNull(crash.get());
-            assertTrue(!text.isFinishing() && !sticker.isFinishing() && !graffiti.isFinishing());
+            for (Activity activity : editors) {
+                assertTrue(activity.getClass().getSimpleName(), !activity.isFinishing());
+            }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }

@@ -42,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J8 (first part): each editor changes a picture the test makes and saves the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,31 +141,6 @@ public class EditorsTest {
         assertNull(shadowOf(activity).getResultIntent());
     }
 
-    /** A picture that can't be read: the rotate buttons and the confirm of vignette and light leave the screen open, with no crash. */
-    @Test
-    public void unreadablePictureLeavesEditorsOpen() throws Exception {
-        AtomicReference<Throwable> crash = new AtomicReference<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
-        try {
-            PsRotateActivity rotate = start(PsRotateActivity.class, "/missing.png");
-            for (int id : new int[] {R.id.btnFlipHorizontal, R.id.btnFlipVertical, R.id.btnRotate}) {
-                rotate.findViewById(id).performClick();
-            }
-            PsVignetteActivity vignette = start(PsVignetteActivity.class, "/missing.png");
-            vignette.findViewById(R.id.top_bar_right_image).performClick();
-            PsLightActivity light = start(PsLightActivity.class, "/missing.png");
-            ((RecyclerView) light.findViewById(R.id.recycler_light)).findViewHolderForAdapterPosition(0).itemView.performClick();
-            light.findViewById(R.id.top_bar_right_image).performClick();
-            Thread.sleep(300);
-            idle();
-            assertNull(crash.get());
-            assertFalse(vignette.isFinishing() || light.isFinishing());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
-    }
-
     /** A picture of four sharp coloured quarters, written under the cache dir. */
     private static String makePicture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
@@ -185,11 +159,7 @@ public class EditorsTest {
     }
 
     private static <T extends Activity> T start(Class<T> type) throws Exception {
-        return start(type, makePicture());
-    }
-
-    private static <T extends Activity> T start(Class<T> type, String picture) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("Picture", picture);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("Picture", makePicture());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
