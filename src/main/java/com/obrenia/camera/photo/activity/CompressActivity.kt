@@ -2,6 +2,7 @@ package com.obrenia.camera.photo.activity
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
@@ -202,7 +203,7 @@ class CompressActivity : BaseActivity() {
                 }
                 popup?.dismiss()
             })
-            .bgColor(-1)
+            .bgColor(Color.WHITE)
             .radius(com.qmuiteam.qmui.util.QMUIDisplayHelper.dpToPx(8))
             .arrow(true)
             .offsetYIfBottom(com.qmuiteam.qmui.util.QMUIDisplayHelper.dpToPx(15))

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -77,7 +76,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         ((ColorPickerView) findCachedView(ViewIds.color_picker)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(ColorPickerView colorPicker, int color) {
-                ((ColorPickerView) JigsawActivity.this.findCachedView(ViewIds.color_list)).setColors(ViewCompat.MEASURED_STATE_MASK, color, -1);
+                ((ColorPickerView) JigsawActivity.this.findCachedView(ViewIds.color_list)).setColors(Color.BLACK, color, Color.WHITE);
                 SquarePuzzleView puzzle_view = (SquarePuzzleView) JigsawActivity.this.findCachedView(ViewIds.puzzle_view);
                 ColorPickerView color_list = (ColorPickerView) JigsawActivity.this.findCachedView(ViewIds.color_list);
                 // The background takes the shade list's current colour after setColors rebuilds
@@ -94,7 +93,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             }
         });
         ((SquarePuzzleView) findCachedView(ViewIds.puzzle_view)).setBackgroundColor(this.defaultColor);
-        ((ColorPickerView) findCachedView(ViewIds.color_list)).setColors(ViewCompat.MEASURED_STATE_MASK, this.defaultColor, -1);
+        ((ColorPickerView) findCachedView(ViewIds.color_list)).setColors(Color.BLACK, this.defaultColor, Color.WHITE);
         ((ColorPickerView) findCachedView(ViewIds.color_list)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(ColorPickerView colorPicker, int color) {
@@ -208,13 +207,13 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // -1 marks a missing extra. These keys must match the ones written by Starter.start.
-        final int intExtra = getIntent().getIntExtra("Type", -1);
-        int intExtra2 = getIntent().getIntExtra("PieceSize", -1);
-        int intExtra3 = getIntent().getIntExtra("ThemeId", -1);
-        final ArrayList<MediaModel> parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("MediaModel");
+        final int type = getIntent().getIntExtra("Type", -1);
+        int pieceSize = getIntent().getIntExtra("PieceSize", -1);
+        int themeId = getIntent().getIntExtra("ThemeId", -1);
+        final ArrayList<MediaModel> mediaModels = getIntent().getParcelableArrayListExtra("MediaModel");
         // Any missing value or an empty media list closes the screen before the containers,
         // launcher or puzzle are set up.
-        if (parcelableArrayListExtra == null || parcelableArrayListExtra.isEmpty() || intExtra == -1 || intExtra2 == -1 || intExtra3 == -1) {
+        if (mediaModels == null || mediaModels.isEmpty() || type == -1 || pieceSize == -1 || themeId == -1) {
             finish();
             return;
         }
@@ -244,7 +243,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         this.mPickerImg = registerForActivityResult;
         // The three extras select the layout. Its area count decides how many bitmaps loadBitmaps
         // waits for.
-        PuzzleLayout puzzleLayout = PuzzleUtils.getPuzzleLayout(intExtra, intExtra2, intExtra3);
+        PuzzleLayout puzzleLayout = PuzzleUtils.getPuzzleLayout(type, pieceSize, themeId);
         this.mPuzzleLayout = puzzleLayout;
         SquarePuzzleView puzzle_view = (SquarePuzzleView) findCachedView(ViewIds.puzzle_view);
         puzzle_view.setPuzzleLayout(this.mPuzzleLayout);
@@ -253,7 +252,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
             public final void run() {
                 // This is posted to the view's queue, so loading starts after initViews returns
                 // and the layout has been applied to the view.
-                JigsawActivity.this.loadBitmaps(parcelableArrayListExtra);
+                JigsawActivity.this.loadBitmaps(mediaModels);
             }
         });
         DegreeSeekBar degree_seek_bar = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
@@ -272,16 +271,16 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                 }
                 QMUIAlphaTextView qtv_puzzle5 = (QMUIAlphaTextView) JigsawActivity.this.findCachedView(ViewIds.qtv_puzzle5);
                 if (qtv_puzzle5.isSelected()) {
-                    boolean z = true;
+                    boolean needDrawLine = true;
                     // A line size of 0 turns off both inner and outer lines instead of drawing
                     // them at zero width.
                     if (i <= 0) {
-                        z = false;
+                        needDrawLine = false;
                     }
                     SquarePuzzleView puzzle_view3 = (SquarePuzzleView) JigsawActivity.this.findCachedView(ViewIds.puzzle_view);
-                    puzzle_view3.setNeedDrawLine(z);
+                    puzzle_view3.setNeedDrawLine(needDrawLine);
                     SquarePuzzleView puzzle_view4 = (SquarePuzzleView) JigsawActivity.this.findCachedView(ViewIds.puzzle_view);
-                    puzzle_view4.setNeedDrawOuterLine(z);
+                    puzzle_view4.setNeedDrawOuterLine(needDrawLine);
                     SquarePuzzleView puzzle_view5 = (SquarePuzzleView) JigsawActivity.this.findCachedView(ViewIds.puzzle_view);
                     puzzle_view5.setLineSize(i);
                 }
@@ -328,11 +327,11 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
         private Starter() {
         }
 
-        public final void start(Context context, int i, int i2, int i3, ArrayList<MediaModel> arrayList) {
+        public final void start(Context context, int type, int pieceSize, int themeId, ArrayList<MediaModel> mediaModels) {
             // A null context is ignored and no activity is started.
             if (context != null) {
                 // These key names must match the ones read in initViews.
-                AnkoInternals.internalStartActivity(context, JigsawActivity.class, new Pair[]{TuplesKt.to("Type", i), TuplesKt.to("PieceSize", i2), TuplesKt.to("ThemeId", i3), TuplesKt.to("MediaModel", arrayList)});
+                AnkoInternals.internalStartActivity(context, JigsawActivity.class, new Pair[]{TuplesKt.to("Type", type), TuplesKt.to("PieceSize", pieceSize), TuplesKt.to("ThemeId", themeId), TuplesKt.to("MediaModel", mediaModels)});
             }
         }
     }
@@ -398,7 +397,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                             QMUIAlphaTextView qtv_puzzle7 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle7);
                             if (qtv_puzzle7.isSelected()) {
                                 ConstraintLayout cl_jigsaw = (ConstraintLayout) findCachedView(ViewIds.cl_jigsaw);
-                                cl_jigsaw.setVisibility(8);
+                                cl_jigsaw.setVisibility(View.GONE);
                                 QMUIAlphaTextView qtv_puzzle72 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle7);
                                 qtv_puzzle72.setSelected(false);
                             }
@@ -407,16 +406,16 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                             // which keeps its space, and deselects button 5.
                             if (qtv_puzzle5.isSelected()) {
                                 DegreeSeekBar degree_seek_bar = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
-                                if (degree_seek_bar.getVisibility() == 0) {
+                                if (degree_seek_bar.getVisibility() == View.VISIBLE) {
                                     DegreeSeekBar degree_seek_bar2 = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
-                                    degree_seek_bar2.setVisibility(4);
+                                    degree_seek_bar2.setVisibility(View.INVISIBLE);
                                     QMUIAlphaTextView qtv_puzzle52 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle5);
                                     qtv_puzzle52.setSelected(false);
                                     return;
                                 }
                             }
                             DegreeSeekBar degree_seek_bar4 = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
-                            degree_seek_bar4.setVisibility(0);
+                            degree_seek_bar4.setVisibility(View.VISIBLE);
                             DegreeSeekBar degree_seek_bar3 = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
                             SquarePuzzleView puzzle_view4 = (SquarePuzzleView) findCachedView(ViewIds.puzzle_view);
                             // The current line size and the 0..30 range are reloaded, because
@@ -432,16 +431,16 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                                 QMUIAlphaTextView qtv_puzzle73 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle7);
                                 if (qtv_puzzle73.isSelected()) {
                                     ConstraintLayout cl_jigsaw2 = (ConstraintLayout) findCachedView(ViewIds.cl_jigsaw);
-                                    cl_jigsaw2.setVisibility(8);
+                                    cl_jigsaw2.setVisibility(View.GONE);
                                     QMUIAlphaTextView qtv_puzzle74 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle7);
                                     qtv_puzzle74.setSelected(false);
                                 }
                                 QMUIAlphaTextView qtv_puzzle64 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle6);
                                 if (qtv_puzzle64.isSelected()) {
                                     DegreeSeekBar degree_seek_bar5 = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
-                                    if (degree_seek_bar5.getVisibility() == 0) {
+                                    if (degree_seek_bar5.getVisibility() == View.VISIBLE) {
                                         DegreeSeekBar degree_seek_bar6 = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
-                                        degree_seek_bar6.setVisibility(4);
+                                        degree_seek_bar6.setVisibility(View.INVISIBLE);
                                         QMUIAlphaTextView qtv_puzzle62 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle6);
                                         qtv_puzzle62.setSelected(false);
                                         return;
@@ -452,7 +451,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                                 // The piece radian is truncated to an int for the seek bar.
                                 degree_seek_bar7.setCurrentDegrees((int) puzzle_view5.getPieceRadian());
                                 DegreeSeekBar degree_seek_bar8 = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
-                                degree_seek_bar8.setVisibility(0);
+                                degree_seek_bar8.setVisibility(View.VISIBLE);
                                 ((DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar)).setDegreeRange(0, 100);
                                 QMUIAlphaTextView qtv_puzzle65 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle6);
                                 qtv_puzzle65.setSelected(true);
@@ -460,9 +459,9 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                                 DegreeSeekBar degree_seek_bar9 = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
                                 // Opening the colour panel removes the seek bar (GONE) and
                                 // deselects 5 and 6, so scrolling no longer changes the puzzle.
-                                if (degree_seek_bar9.getVisibility() == 0) {
+                                if (degree_seek_bar9.getVisibility() == View.VISIBLE) {
                                     DegreeSeekBar degree_seek_bar10 = (DegreeSeekBar) findCachedView(ViewIds.degree_seek_bar);
-                                    degree_seek_bar10.setVisibility(8);
+                                    degree_seek_bar10.setVisibility(View.GONE);
                                     QMUIAlphaTextView qtv_puzzle54 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle5);
                                     qtv_puzzle54.setSelected(false);
                                     QMUIAlphaTextView qtv_puzzle63 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle6);
@@ -476,7 +475,7 @@ public final class JigsawActivity extends BaseActivity implements View.OnClickLi
                                 qtv_puzzle75.setSelected(!qtv_puzzle76.isSelected());
                                 ConstraintLayout cl_jigsaw3 = (ConstraintLayout) findCachedView(ViewIds.cl_jigsaw);
                                 QMUIAlphaTextView qtv_puzzle77 = (QMUIAlphaTextView) findCachedView(ViewIds.qtv_puzzle7);
-                                cl_jigsaw3.setVisibility(qtv_puzzle77.isSelected() ? 0 : 8);
+                                cl_jigsaw3.setVisibility(qtv_puzzle77.isSelected() ? View.VISIBLE : View.GONE);
                                 return;
                             }
                             // Clicks from any other view are ignored.
