@@ -235,9 +235,8 @@ public final class PsActivity extends BaseActivity {
             new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public final void onActivityResult(ActivityResult activityResult) {
-                    // -1 is Activity.RESULT_OK. A cancelled editor or an empty or missing path
-                    // leaves the history untouched.
-                    if (activityResult.getResultCode() == -1) {
+                    // A cancelled editor or an empty or missing path leaves the history untouched.
+                    if (activityResult.getResultCode() == RESULT_OK) {
                         String stringExtra = activityResult.getData() == null ? null : activityResult.getData()
                             .getStringExtra("Picture");
                         if (!(stringExtra == null || stringExtra.length() == 0)) {
@@ -270,12 +269,12 @@ public final class PsActivity extends BaseActivity {
      * 10.
      */
     private final ArrayList<Integer> getPsIcons() {
-        return CollectionsKt.arrayListOf(Integer.valueOf(R.mipmap.ic_ps_btn01), Integer.valueOf(R.mipmap.ic_ps_btn02),
-            Integer.valueOf(R.mipmap.ic_ps_btn03), Integer.valueOf(R.mipmap.ic_ps_btn04),
-            Integer.valueOf(R.mipmap.ic_ps_btn05), Integer.valueOf(R.mipmap.ic_ps_btn06),
-            Integer.valueOf(R.mipmap.ic_ps_btn07), Integer.valueOf(R.mipmap.ic_ps_btn08),
-            Integer.valueOf(R.mipmap.ic_ps_btn09), Integer.valueOf(R.mipmap.ic_ps_btn10),
-            Integer.valueOf(R.mipmap.ic_ps_btn11));
+        return CollectionsKt.arrayListOf(R.mipmap.ic_ps_btn01, R.mipmap.ic_ps_btn02,
+            R.mipmap.ic_ps_btn03, R.mipmap.ic_ps_btn04,
+            R.mipmap.ic_ps_btn05, R.mipmap.ic_ps_btn06,
+            R.mipmap.ic_ps_btn07, R.mipmap.ic_ps_btn08,
+            R.mipmap.ic_ps_btn09, R.mipmap.ic_ps_btn10,
+            R.mipmap.ic_ps_btn11);
     }
 
     /**

@@ -171,8 +171,7 @@ public final class PsRotateActivity extends BaseActivity {
         // Scaling x by -1 mirrors left to right. createBitmap maps the result back into positive
         // coordinates, so the output stays w by h and the source is left unchanged.
         matrix.postScale(-1.0f, 1.0f);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return createBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     /**
@@ -187,8 +186,7 @@ public final class PsRotateActivity extends BaseActivity {
         // Scaling y by -1 mirrors top to bottom. The output stays w by h, and the source is left
         // unchanged.
         matrix.postScale(1.0f, -1.0f);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return createBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     /**
@@ -200,18 +198,14 @@ public final class PsRotateActivity extends BaseActivity {
         }
 
         public final void saveInBackground() {
-            Context appContext = PsRotateActivity.this.mContext;
-            Bitmap bitmap = PsRotateActivity.this.bitmap;
-            App context = App.getContext();
-            final String path = BitmapUtils.saveBitmap(appContext, bitmap, context.getSaveDir());
+            final String path = BitmapUtils.saveBitmap(PsRotateActivity.this.mContext, PsRotateActivity.this.bitmap, App.getContext().getSaveDir());
             PsRotateActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     PsRotateActivity.this.hideLoading();
                     PsRotateActivity psRotateActivity = PsRotateActivity.this;
-                    // -1 is RESULT_OK. setResult has to come before finish so the caller receives
-                    // the saved path.
-                    psRotateActivity.setResult(-1, psRotateActivity.createResultIntent(path));
+                    // setResult has to come before finish so the caller receives the saved path.
+                    psRotateActivity.setResult(RESULT_OK, psRotateActivity.createResultIntent(path));
                     PsRotateActivity.this.finish();
                 }
             });

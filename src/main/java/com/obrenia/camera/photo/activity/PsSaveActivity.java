@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.obrenia.camera.photo.App;
 import com.obrenia.camera.photo.ViewIds;
 import com.obrenia.camera.photo.entity.RefreshMainEvent;
@@ -34,7 +33,7 @@ import java.util.HashMap;
 public final class PsSaveActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion(null);
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
     /**
      * Records which button started the save, so the callback in SaveTask can choose between
      * closing and sharing. It is cleared after each save completes.
@@ -82,16 +81,16 @@ public final class PsSaveActivity extends BaseActivity {
      * Caches view lookups by id. A null result is stored but not reused, so a missing id is looked
      * up again on every call.
      */
-    public View _$_findCachedViewById(int i2) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View viewFindViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), viewFindViewById);
+        View viewFindViewById = findViewById(id);
+        this.viewCache.put(id, viewFindViewById);
         return viewFindViewById;
     }
 
@@ -105,23 +104,23 @@ public final class PsSaveActivity extends BaseActivity {
         if (shouldSkipInit()) {
             return;
         }
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("保存");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("保存");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PsSaveActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addRightImageButton(com.obrenia.camera.photo.R.mipmap.ic_save_home, com.obrenia.camera.photo.R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightImageButton(com.obrenia.camera.photo.R.mipmap.ic_save_home, com.obrenia.camera.photo.R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // -1 is RESULT_OK, the same result the Save button returns.
-                PsSaveActivity.this.setResult(-1);
+                // The same result the Save button returns.
+                PsSaveActivity.this.setResult(RESULT_OK);
                 PsSaveActivity.this.finish();
             }
         });
-        ((RequestBuilder) Glide.with(mContext).load(getPicture()).apply(ImageOptions.defaultOptions)).into((ImageView) _$_findCachedViewById(ViewIds.ivPicture));
-        ((QMUIAlphaTextView) _$_findCachedViewById(ViewIds.tvSave)).setOnClickListener(new View.OnClickListener() {
+        Glide.with(mContext).load(getPicture()).apply(ImageOptions.defaultOptions).into((ImageView) findCachedView(ViewIds.ivPicture));
+        ((QMUIAlphaTextView) findCachedView(ViewIds.tvSave)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PsSaveActivity.this.lastClickedView = it;
@@ -130,12 +129,12 @@ public final class PsSaveActivity extends BaseActivity {
                 if (charSequence == null || charSequence.length() == 0) {
                     PsSaveActivity.this.saveInBackground();
                 } else {
-                    PsSaveActivity.this.setResult(-1);
+                    PsSaveActivity.this.setResult(RESULT_OK);
                     PsSaveActivity.this.finish();
                 }
             }
         });
-        ((QMUIAlphaTextView) _$_findCachedViewById(ViewIds.tvShare)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView) findCachedView(ViewIds.tvShare)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PsSaveActivity.this.lastClickedView = it;
@@ -149,7 +148,7 @@ public final class PsSaveActivity extends BaseActivity {
                 }
             }
         });
-        setupAdContainers((FrameLayout) _$_findCachedViewById(ViewIds.containerPrimary), (FrameLayout) _$_findCachedViewById(ViewIds.containerSecondary));
+        setupAdContainers((FrameLayout) findCachedView(ViewIds.containerPrimary), (FrameLayout) findCachedView(ViewIds.containerSecondary));
     }
 
     /**
@@ -163,11 +162,9 @@ public final class PsSaveActivity extends BaseActivity {
 
         public final void execute() {
             PsSaveActivity activity = PsSaveActivity.this;
-            App appB = App.getContext();
-            Intrinsics.checkNotNullExpressionValue(appB, "App.getContext()");
             // The destination is the app save folder plus a name from
             // BitmapUtils.createFileName(). The path is stored before the copy runs.
-            activity.picturePath = appB.getSaveDir() + '/' + BitmapUtils.createFileName();
+            activity.picturePath = App.getContext().getSaveDir() + '/' + BitmapUtils.createFileName();
             FileNameHelper.copyFile(PsSaveActivity.this.getPicture(), PsSaveActivity.this.picturePath);
             android.media.MediaScannerConnection.scanFile(PsSaveActivity.this.mContext, new String[]{PsSaveActivity.this.picturePath}, null, null);
             // The code below touches views, toasts and the activity result, so it has to run on
@@ -180,11 +177,9 @@ public final class PsSaveActivity extends BaseActivity {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMainEvent());
                     // Compares the recorded view with the Save button. Any other view, in practice
                     // Share, leads to sharing the new copy.
-                    if (Intrinsics.areEqual(PsSaveActivity.this.lastClickedView, (QMUIAlphaTextView) PsSaveActivity.this._$_findCachedViewById(ViewIds.tvSave))) {
-                        Toast toast = Toast.makeText(PsSaveActivity.this, "保存成功", 0);
-                        toast.show();
-                        Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
-                        PsSaveActivity.this.setResult(-1);
+                    if (PsSaveActivity.this.lastClickedView == PsSaveActivity.this.findCachedView(ViewIds.tvSave)) {
+                        Toast.makeText(PsSaveActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                        PsSaveActivity.this.setResult(RESULT_OK);
                         PsSaveActivity.this.finish();
                     } else {
                         ImageShareUtils.share(PsSaveActivity.this.mContext, PsSaveActivity.this.picturePath);
