@@ -18,13 +18,13 @@ import android.view.View;
 public class TwoLineSeekBar extends View {
 
     /**
-     * Told of every change the user makes: first a(..), then b(..). This bar has one thumb, so both
-     * values are the current value.
+     * Told of every change the user makes: first onSeekChanged, then onShowValue. This bar has one
+     * thumb, so both values are the current value.
      */
-    public interface a {
-        void a(float currentLeftValue, float currentRightValue);
+    public interface OnSeekChangeListener {
+        void onSeekChanged(float currentLeftValue, float currentRightValue);
 
-        void b(float currentLeftValue, float currentRightValue);
+        void onShowValue(float currentLeftValue, float currentRightValue);
     }
 
     private float min = 0f;
@@ -32,7 +32,7 @@ public class TwoLineSeekBar extends View {
     private float defaultValue = 0f;
     private float step = 1f;
     private float value = 0f;
-    private a listener;
+    private OnSeekChangeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
@@ -73,7 +73,7 @@ public class TwoLineSeekBar extends View {
         invalidate();
     }
 
-    public void setOnSeekChangeListener(a listener) {
+    public void setOnSeekChangeListener(OnSeekChangeListener listener) {
         this.listener = listener;
     }
 
@@ -118,8 +118,8 @@ public class TwoLineSeekBar extends View {
                     value = newValue;
                     invalidate();
                     if (listener != null) {
-                        listener.a(value, value);
-                        listener.b(value, value);
+                        listener.onSeekChanged(value, value);
+                        listener.onShowValue(value, value);
                     }
                 }
                 return true;

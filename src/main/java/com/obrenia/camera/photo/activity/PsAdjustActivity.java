@@ -170,18 +170,18 @@ public final class PsAdjustActivity extends BaseActivity {
             }
         });
         ((RadioGroup) getCachedView(ViewIds.rg_adjust)).check(R.id.rb_adjust_brightness);
-        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setOnSeekChangeListener(new TwoLineSeekBar.a() {
+        ((TwoLineSeekBar) getCachedView(ViewIds.two_line_seek_bar)).setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
 
             // The first callback sends every slider change, mapped for the active tab, to the
             // image. The second callback only updates the label.
             @Override
-            public void a(float currentLeftValue, float currentRightValue) {
+            public void onSeekChanged(float currentLeftValue, float currentRightValue) {
                 ((MagicImageView) getCachedView(ViewIds.magic_image)).setAdjustValue(mapSliderValue(currentLeftValue), adjustType);
             }
 
 
             @Override
-            public void b(float currentLeftValue, float currentRightValue) {
+            public void onShowValue(float currentLeftValue, float currentRightValue) {
                 ((TextView) getCachedView(ViewIds.tv_adjust)).setText((String.valueOf(currentLeftValue)));
             }
         });

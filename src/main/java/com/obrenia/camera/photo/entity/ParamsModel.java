@@ -53,13 +53,12 @@ public final class ParamsModel implements Parcelable {
 
         @Override
         public ParamsModel createFromParcel(Parcel parcel) {
-            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ParamsModel(parcel);
         }
 
         @Override
-        public ParamsModel[] newArray(int i2) {
-            return new ParamsModel[i2];
+        public ParamsModel[] newArray(int size) {
+            return new ParamsModel[size];
         }
     }
 
@@ -68,7 +67,6 @@ public final class ParamsModel implements Parcelable {
 
     public ParamsModel(Parcel in) {
         this();
-        Intrinsics.checkNotNullParameter(in, "parcel");
         String s = in.readString();
         // A null string from the parcel becomes "1:1", keeping ratio non-null.
         this.ratio = s == null ? "1:1" : s;
@@ -175,7 +173,6 @@ public final class ParamsModel implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Intrinsics.checkNotNullParameter(dest, "parcel");
         dest.writeString(this.ratio);
         dest.writeInt(this.paddingV);
         dest.writeInt(this.paddingH);

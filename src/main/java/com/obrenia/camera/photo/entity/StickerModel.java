@@ -4,7 +4,6 @@ import com.obrenia.camera.photo.App;
 import com.obrenia.camera.photo.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Immutable pair of resource ids: a small icon and a second id that callers show or load when the
@@ -61,8 +60,8 @@ public final class StickerModel {
 				for (int i = 1; i <= 39; i++) {
 					// %02d pads to two digits, so i = 7 gives "tzhmxiao07" and i = 39 gives
 					// "tzhmxiao39"; the names must follow that pattern.
-					int identifier = App.getContext().getResources().getIdentifier(String.format("tzhmxiao%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1)), "mipmap", App.getContext().getPackageName());
-					int identifier2 = App.getContext().getResources().getIdentifier(String.format("tzhmda%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1)), "raw", App.getContext().getPackageName());
+					int identifier = App.getContext().getResources().getIdentifier(String.format("tzhmxiao%02d", i), "mipmap", App.getContext().getPackageName());
+					int identifier2 = App.getContext().getResources().getIdentifier(String.format("tzhmda%02d", i), "raw", App.getContext().getPackageName());
 					StickerModel.stickerModel1.add(new StickerModel(identifier, identifier2));
 				}
 			}
@@ -75,8 +74,8 @@ public final class StickerModel {
 		public final ArrayList<StickerModel> getStickerModel2() {
 			if (StickerModel.stickerModel2.isEmpty()) {
 				for (int i = 1; i <= 37; i++) {
-					int identifier = App.getContext().getResources().getIdentifier(String.format("tzwxxiao%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1)), "mipmap", App.getContext().getPackageName());
-					int identifier2 = App.getContext().getResources().getIdentifier(String.format("tzwxda%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1)), "raw", App.getContext().getPackageName());
+					int identifier = App.getContext().getResources().getIdentifier(String.format("tzwxxiao%02d", i), "mipmap", App.getContext().getPackageName());
+					int identifier2 = App.getContext().getResources().getIdentifier(String.format("tzwxda%02d", i), "raw", App.getContext().getPackageName());
 					StickerModel.stickerModel2.add(new StickerModel(identifier, identifier2));
 				}
 			}
@@ -89,8 +88,8 @@ public final class StickerModel {
 		public final ArrayList<StickerModel> getStickerModel3() {
 			if (StickerModel.stickerModel3.isEmpty()) {
 				for (int i = 1; i <= 23; i++) {
-					int identifier = App.getContext().getResources().getIdentifier(String.format("tzssxiao%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1)), "mipmap", App.getContext().getPackageName());
-					int identifier2 = App.getContext().getResources().getIdentifier(String.format("tzssda%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1)), "raw", App.getContext().getPackageName());
+					int identifier = App.getContext().getResources().getIdentifier(String.format("tzssxiao%02d", i), "mipmap", App.getContext().getPackageName());
+					int identifier2 = App.getContext().getResources().getIdentifier(String.format("tzssda%02d", i), "raw", App.getContext().getPackageName());
 					StickerModel.stickerModel3.add(new StickerModel(identifier, identifier2));
 				}
 			}
@@ -103,8 +102,8 @@ public final class StickerModel {
 		public final ArrayList<StickerModel> getStickerModel4() {
 			if (StickerModel.stickerModel4.isEmpty()) {
 				for (int i = 1; i <= 28; i++) {
-					int identifier = App.getContext().getResources().getIdentifier(String.format("tzzxxiao%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1)), "mipmap", App.getContext().getPackageName());
-					int identifier2 = App.getContext().getResources().getIdentifier(String.format("tzzxda%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1)), "raw", App.getContext().getPackageName());
+					int identifier = App.getContext().getResources().getIdentifier(String.format("tzzxxiao%02d", i), "mipmap", App.getContext().getPackageName());
+					int identifier2 = App.getContext().getResources().getIdentifier(String.format("tzzxda%02d", i), "raw", App.getContext().getPackageName());
 					StickerModel.stickerModel4.add(new StickerModel(identifier, identifier2));
 				}
 			}
