@@ -106,9 +106,9 @@ public class MainActivity extends BaseActivity {
         com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setTypeface(null, Typeface.DEFAULT_BOLD);
         builder.setSelectedIconScale(1.0f);
-        int left = QMUIDisplayHelper.sp2px(this, 11);
-        int top = QMUIDisplayHelper.sp2px(this, 11);
-        builder.setTextSize(left, top);
+        int normalTextSize = QMUIDisplayHelper.sp2px(this, 11);
+        int selectedTextSize = QMUIDisplayHelper.sp2px(this, 11);
+        builder.setTextSize(normalTextSize, selectedTextSize);
         com.qmuiteam.qmui.widget.tab.QMUITab tab1;
 
         builder.setDynamicChangeIconColor(false);

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.obrenia.camera.photo.App;
 import com.obrenia.camera.photo.R;
 import com.obrenia.camera.photo.ViewIds;
@@ -28,11 +27,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.widget.MaskShapeView;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 图形遮罩
@@ -42,7 +41,7 @@ public final class MaskActivity extends BaseActivity {
     /**
      * Lazily created by findCachedView, keyed by view id.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Edit history of picture paths; index 0 is the source picture and later entries are results
@@ -94,10 +93,8 @@ public final class MaskActivity extends BaseActivity {
         mAdapter.addChildClickViewIds(R.id.qib_item);
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> onMaskItemSelected(position));
         RecyclerView mRecyclerMask = (RecyclerView) findCachedView(ViewIds.recycler_mask);
-        Intrinsics.checkNotNullExpressionValue(mRecyclerMask, "recycler_mask");
         mRecyclerMask.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView mRecyclerMask2 = (RecyclerView) findCachedView(ViewIds.recycler_mask);
-        Intrinsics.checkNotNullExpressionValue(mRecyclerMask2, "recycler_mask");
         mRecyclerMask2.setAdapter(mAdapter);
         // Must run after the picture path is in mRecordPath, because selecting an item reads
         // mRecordPath[mCurrentPosition].
@@ -126,11 +123,9 @@ public final class MaskActivity extends BaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     private void setupButtons() {
         QMUIAlphaImageButton mRedoView = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
-        Intrinsics.checkNotNullExpressionValue(mRedoView, "qib_redo");
         // With only the source entry in the history, neither history button has anywhere to move.
         mRedoView.setEnabled(false);
         QMUIAlphaImageButton mUndoView = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
-        Intrinsics.checkNotNullExpressionValue(mUndoView, "qib_undo");
         mUndoView.setEnabled(false);
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo)).setOnClickListener(v -> {
             // qib_redo steps toward the source picture (index 0) and qib_undo steps toward the
@@ -138,11 +133,9 @@ public final class MaskActivity extends BaseActivity {
             mCurrentPosition--;
             if (mCurrentPosition == 0) {
                 QMUIAlphaImageButton mRedoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
-                Intrinsics.checkNotNullExpressionValue(mRedoView2, "qib_redo");
                 mRedoView2.setEnabled(false);
             }
             QMUIAlphaImageButton mUndoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
-            Intrinsics.checkNotNullExpressionValue(mUndoView2, "qib_undo");
             mUndoView2.setEnabled(true);
             showCurrentPicture();
         });
@@ -150,29 +143,22 @@ public final class MaskActivity extends BaseActivity {
             mCurrentPosition++;
             if (mCurrentPosition == mRecordPath.size() - 1) {
                 QMUIAlphaImageButton mUndoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
-                Intrinsics.checkNotNullExpressionValue(mUndoView2, "qib_undo");
                 mUndoView2.setEnabled(false);
             }
             QMUIAlphaImageButton mRedoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
-            Intrinsics.checkNotNullExpressionValue(mRedoView2, "qib_redo");
             mRedoView2.setEnabled(true);
             showCurrentPicture();
         });
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_compare)).setOnTouchListener((v, event) -> {
-            Intrinsics.checkNotNullExpressionValue(event, "event");
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
-                Intrinsics.checkNotNullExpressionValue(image_original, "image_original");
                 image_original.setVisibility(View.VISIBLE);
                 ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
-                Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
                 image_update.setVisibility(View.GONE);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
-                Intrinsics.checkNotNullExpressionValue(image_original, "image_original");
                 image_original.setVisibility(View.GONE);
                 ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
-                Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
                 image_update.setVisibility(View.VISIBLE);
             }
             // Returning false leaves the event to the button's own handling, so it still shows its
@@ -182,7 +168,6 @@ public final class MaskActivity extends BaseActivity {
         //Turn Fun
         androidx.activity.result.ActivityResultLauncher<Intent> launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    Intrinsics.checkNotNullExpressionValue(result, "it");
                     // RESULT_OK carries an edited picture path in "Picture"; result code 1 carries
                     // changed options in "Model". Other codes are ignored.
                     if (result.getResultCode() == Activity.RESULT_OK) {
@@ -192,16 +177,15 @@ public final class MaskActivity extends BaseActivity {
                         onParamsResult(result.getData() != null ? (ParamsModel) result.getData().getParcelableExtra("Model") : null);
                     }
                 });
-        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul…)\n            }\n        }");
         mTurnFun = launcher;
     }
 
     private void showCurrentPicture() {
-        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide
+        com.bumptech.glide.Glide
                 .with(mContext)
                 .load(mRecordPath.get(mCurrentPosition))
-                .apply(ImageOptions.defaultOptions))
-                .placeholder(((MaskShapeView) findCachedView(ViewIds.image_update)).getDrawable()))
+                .apply(ImageOptions.defaultOptions)
+                .placeholder(((MaskShapeView) findCachedView(ViewIds.image_update)).getDrawable())
                 .into(((MaskShapeView) findCachedView(ViewIds.image_update)));
     }
 
@@ -209,34 +193,26 @@ public final class MaskActivity extends BaseActivity {
         ((ImageView) findCachedView(ViewIds.image_original)).setImageBitmap(it);
         ((FrameLayout) findCachedView(ViewIds.fl_picture)).post(() -> {
             ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
-            Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
             ViewGroup.LayoutParams layoutParams = image_update.getLayoutParams();
             float whRatio = ((float) it.getWidth() / (float) it.getHeight());
             FrameLayout fl_picture = (FrameLayout) findCachedView(ViewIds.fl_picture);
-            Intrinsics.checkNotNullExpressionValue(fl_picture, "fl_picture");
             float f = fl_picture.getWidth();
             FrameLayout fl_picture2 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-            Intrinsics.checkNotNullExpressionValue(fl_picture2, "fl_picture");
             // Fits the picture inside fl_picture while keeping its aspect ratio. Example: a
             // 1000x800 container (1.25) with a 4000x2000 picture (2.0) gives 1000x500, and with a
             // 1000x2000 picture (0.5) it gives 400x800.
             if (whRatio > (f / (float) fl_picture2.getHeight())) {
                 FrameLayout fl_picture3 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                Intrinsics.checkNotNullExpressionValue(fl_picture3, "fl_picture");
                 layoutParams.width = fl_picture3.getWidth();
                 FrameLayout fl_picture4 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                Intrinsics.checkNotNullExpressionValue(fl_picture4, "fl_picture");
                 layoutParams.height = (int) ((float) fl_picture4.getWidth() / whRatio);
             } else {
                 FrameLayout fl_picture5 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                Intrinsics.checkNotNullExpressionValue(fl_picture5, "fl_picture");
                 layoutParams.width = (int) ((float) fl_picture5.getHeight() * whRatio);
                 FrameLayout fl_picture6 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                Intrinsics.checkNotNullExpressionValue(fl_picture6, "fl_picture");
                 layoutParams.height = fl_picture6.getHeight();
             }
             ImageView image_update2 = (MaskShapeView) findCachedView(ViewIds.image_update);
-            Intrinsics.checkNotNullExpressionValue(image_update2, "image_update");
             image_update2.setLayoutParams(layoutParams);
             ((MaskShapeView) findCachedView(ViewIds.image_update)).setImageBitmap(it);
         });
@@ -247,7 +223,6 @@ public final class MaskActivity extends BaseActivity {
      */
     private final void onMaskItemSelected(int position) {
         String path = mRecordPath.get(mCurrentPosition);
-        Intrinsics.checkNotNullExpressionValue(path, "mRecordPath[mCurrentPosition]");
         // Positions follow the order of getMaskIcons.
         switch (position) {
             case 0:
@@ -281,21 +256,19 @@ public final class MaskActivity extends BaseActivity {
         // A new color is applied to v_mask even when a background image is showing.
         if (mParams.getMaskColor() != model.getMaskColor()) {
             mParams.setMaskColor(model.getMaskColor());
-            ((View) findCachedView(ViewIds.v_mask)).setBackgroundColor(mParams.getMaskColor());
+            (findCachedView(ViewIds.v_mask)).setBackgroundColor(mParams.getMaskColor());
         }
-        if (!Intrinsics.areEqual(mParams.getBg(), model.getBg())) {
+        if (!Objects.equals(mParams.getBg(), model.getBg())) {
             mParams.setBg(model.getBg());
             // Without a background image the mask is fully opaque. With one, v_mask drops to 0.3
             // alpha once the image has loaded, so the background shows through.
             if (mParams.getBg() == null || mParams.getBg().length() == 0) {
                 ImageView iv_bg = (ImageView) findCachedView(ViewIds.iv_bg);
-                Intrinsics.checkNotNullExpressionValue(iv_bg, "iv_bg");
                 iv_bg.setVisibility(View.GONE);
-                View v_mask = (View) findCachedView(ViewIds.v_mask);
-                Intrinsics.checkNotNullExpressionValue(v_mask, "v_mask");
+                View v_mask = findCachedView(ViewIds.v_mask);
                 v_mask.setAlpha(1.0f);
             } else {
-                com.bumptech.glide.request.target.CustomTarget<Bitmap> target = com.bumptech.glide.Glide.with(this)
+                com.bumptech.glide.Glide.with(this)
                         .asBitmap()
                         .load(mParams.getBg())
                         .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
@@ -305,18 +278,14 @@ public final class MaskActivity extends BaseActivity {
 
                             @Override
                             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                                Intrinsics.checkNotNullParameter(resource, "resource");
                                 ImageView iv_bg = (ImageView) findCachedView(ViewIds.iv_bg);
-                                Intrinsics.checkNotNullExpressionValue(iv_bg, "iv_bg");
                                 iv_bg.setVisibility(View.VISIBLE);
                                 ((ImageView) findCachedView(ViewIds.iv_bg))
                                         .setImageBitmap(BitmapUtils.createBackground(mContext, resource));
-                                View v_mask = (View) findCachedView(ViewIds.v_mask);
-                                Intrinsics.checkNotNullExpressionValue(v_mask, "v_mask");
+                                View v_mask = findCachedView(ViewIds.v_mask);
                                 v_mask.setAlpha(0.3f);
                             }
                         });
-                Intrinsics.checkNotNullExpressionValue(target, "Glide.with(this).asBitma… }\n                    })");
             }
         }
         if (mParams.getMaskPosition() != model.getMaskPosition()) {
@@ -348,10 +317,8 @@ public final class MaskActivity extends BaseActivity {
         // source.
         mCurrentPosition = mRecordPath.size() - 1;
         QMUIAlphaImageButton mRedoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_redo);
-        Intrinsics.checkNotNullExpressionValue(mRedoView2, "qib_redo");
         mRedoView2.setEnabled(true);
         QMUIAlphaImageButton mUndoView2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_undo);
-        Intrinsics.checkNotNullExpressionValue(mUndoView2, "qib_undo");
         mUndoView2.setEnabled(false);
         showCurrentPicture();
     }
@@ -383,18 +350,18 @@ public final class MaskActivity extends BaseActivity {
         });
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
         // A missing id is stored as null, and a null hit falls through to findViewById again, so
         // absent views are looked up on every call.
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 }

@@ -124,11 +124,11 @@ public final class PsMosaicActivity extends BaseActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 TextView textView = (TextView) PsMosaicActivity.this.findViewCached(ViewIds.tvSize);
                 // The label shows the size the mosaic will get: progress 0 shows 10, progress 40
                 // shows 50. Keep this +10 offset equal to the one in onStopTrackingTouch.
-                textView.setText(String.valueOf(i + 10));
+                textView.setText(String.valueOf(progress + 10));
             }
 
             @Override

@@ -81,7 +81,7 @@ class SpaceRatioActivity : BaseActivity() {
             // The ratio is stored in the model so it is returned with the result on confirm.
             this.mModel.ratio = ratio
 
-            k0()
+            applyRatio()
         }
 
         // Saved padding is reapplied as it is, without recomputing. Zero on both axes leaves the
@@ -140,7 +140,7 @@ class SpaceRatioActivity : BaseActivity() {
     }
 
     // Applies the selected ratio and recomputes the picture padding once the frame is laid out
-    private fun k0() {
+    private fun applyRatio() {
         val fParams = findViewById<FrameLayout>(ViewIds.fl_picture).layoutParams as ConstraintLayout.LayoutParams
         fParams.dimensionRatio = mModel.ratio
         findViewById<FrameLayout>(ViewIds.fl_picture).layoutParams = fParams
