@@ -49,7 +49,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** J3 edit tab, J6 beautify hub, J7 save screen, J14 preview: through the app's own screens. */
+/** Edit tab, beautify hub, save screen and preview: through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

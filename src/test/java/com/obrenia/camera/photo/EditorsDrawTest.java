@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J8 (second part): text, sticker, mosaic and graffiti editors, each through its screen; what the
+ * Text, sticker, mosaic and graffiti editors, each through its screen; what the
  * user puts on the picture shows in the saved picture at that place and nowhere else.
  */
 @RunWith(RobolectricTestRunner.class)

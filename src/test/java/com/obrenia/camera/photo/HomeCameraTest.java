@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.OutputStream;
 
-/** J2: the home grid's five filters and the shoot button, each through the camera to a saved photo. */
+/** The home grid's five filters and the shoot button, each through the camera to a saved photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -46,7 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J10-J12: the mask, frame and square-space hubs, each taking a parameter tool's result (the tool
+ * The mask, frame and square-space hubs, each taking a parameter tool's result (the tool
  * screen run for real, result code 1 with a "Model") and saving the composed picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class HubsTest {
 
     private static final int RED = Color.rgb(200, 30, 30);
 
-    /** J10 + MaskShapeActivity: the filter icon opens the filter editor; a shape tapped twice is cleared, once chosen; the saved picture is cut to it. */
+    /** Mask hub and MaskShapeActivity: the filter icon opens the filter editor; a shape tapped twice is cleared, once chosen; the saved picture is cut to it. */
     @Test
     public void maskHubSavesPictureCutToShape() throws Exception {
         MaskActivity hub = startHub(MaskActivity.class, 200, 150);
@@ -85,7 +85,7 @@ public class HubsTest {
     }
 
     /**
-     * J11 + FramePhotoActivity: the chosen frame and padding come back and the saved picture, the size of
+     * Frame hub and FramePhotoActivity: the chosen frame and padding come back and the saved picture, the size of
      * fl_picture, shows both with even margins; the checked frame tapped again is removed from the picture.
      */
     @Test
@@ -141,7 +141,7 @@ public class HubsTest {
         assertNotNull(result(tool));
     }
 
-    /** J12 + SpaceCanvasActivity + SpaceRatioActivity: the picked mask colour and the 4:3 ratio show in the saved canvas. */
+    /** Square-space hub, SpaceCanvasActivity and SpaceRatioActivity: the picked mask colour and the 4:3 ratio show in the saved canvas. */
     @Test
     public void spaceHubSavesCanvasInRatioAndColour() throws Exception {
         SpaceActivity hub = startHub(SpaceActivity.class, 100, 150);

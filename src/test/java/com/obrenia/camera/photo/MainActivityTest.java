@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the launcher screen shows four tabs, and the 我的 tab opens the settings page. */
+/** The launcher screen shows four tabs, and the 我的 tab opens the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test

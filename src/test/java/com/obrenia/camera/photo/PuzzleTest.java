@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** J9: template, three pictures, a turned piece and the saved puzzle; the tips without template or piece. */
+/** Puzzle: template, three pictures, a turned piece and the saved puzzle; the tips without template or piece. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the 我的 tab: the recommendation toggle, the agreement and policy pages, feedback by mail. */
+/** The 我的 tab: the recommendation toggle, the agreement and policy pages, feedback by mail. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J4: the 技巧 tab lists the tips videos; a tap plays one in SimplePlayer, whose back leaves full screen first. */
+/** The 技巧 tab lists the tips videos; a tap plays one in SimplePlayer, whose back leaves full screen first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TipsTest {
