@@ -193,18 +193,18 @@ public final class PsMosaicActivity extends BaseActivity {
                 // 1080x1920 frame (0.56), a 4000x3000 bitmap (1.33) is relatively wider, so it
                 // gets 1080 wide and 1080/1.33 = 810 high. A 1000x2000 bitmap (0.5) gets 1920 high
                 // and 0.5*1920 = 960 wide.
-                float width = ((float) bmp.getWidth()) / ((float) bmp.getHeight());
+                float ratio = ((float) bmp.getWidth()) / ((float) bmp.getHeight());
                 FrameLayout frameLayout = (FrameLayout) PsMosaicActivity.this.findViewCached(ViewIds.flPicture);
                 float width2 = frameLayout.getWidth();
                 FrameLayout frameLayout2 = (FrameLayout) PsMosaicActivity.this.findViewCached(ViewIds.flPicture);
-                if (width > width2 / frameLayout2.getHeight()) {
+                if (ratio > width2 / frameLayout2.getHeight()) {
                     FrameLayout frameLayout3 = (FrameLayout) PsMosaicActivity.this.findViewCached(ViewIds.flPicture);
                     layoutParams.width = frameLayout3.getWidth();
                     FrameLayout frameLayout4 = (FrameLayout) PsMosaicActivity.this.findViewCached(ViewIds.flPicture);
-                    layoutParams.height = (int) (((float) frameLayout4.getWidth()) / width);
+                    layoutParams.height = (int) (((float) frameLayout4.getWidth()) / ratio);
                 } else {
                     FrameLayout frameLayout5 = (FrameLayout) PsMosaicActivity.this.findViewCached(ViewIds.flPicture);
-                    layoutParams.width = (int) (width * ((float) frameLayout5.getHeight()));
+                    layoutParams.width = (int) (ratio * ((float) frameLayout5.getHeight()));
                     FrameLayout frameLayout6 = (FrameLayout) PsMosaicActivity.this.findViewCached(ViewIds.flPicture);
                     layoutParams.height = frameLayout6.getHeight();
                 }
@@ -228,20 +228,15 @@ public final class PsMosaicActivity extends BaseActivity {
         public final void saveInBackground() {
             // Runs off the main thread. Only the bitmap write happens here, and the UI work is
             // handed back through runOnUiThread.
-            Context appContext = PsMosaicActivity.this.mContext;
             MosaicView mosaicView = (MosaicView) PsMosaicActivity.this.findViewCached(ViewIds.mosaic);
-            Bitmap imageBitmap = mosaicView.getImageBitmap();
-            App context = App.getContext();
-            final String path = BitmapUtils.saveBitmap(appContext, imageBitmap, context.getSaveDir());
+            final String path = BitmapUtils.saveBitmap(PsMosaicActivity.this.mContext, mosaicView.getImageBitmap(), App.getContext().getSaveDir());
             PsMosaicActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     // Back on the main thread: loading is dismissed, the save screen opens with
                     // the saved path, and this activity finishes so Back does not return to it.
                     PsMosaicActivity.this.hideLoading();
-                    PsSaveActivity.Companion companion = PsSaveActivity.Companion;
-                    Context model = PsMosaicActivity.this.mContext;
-                    companion.start(model, path);
+                    PsSaveActivity.Companion.start(PsMosaicActivity.this.mContext, path);
                     PsMosaicActivity.this.finish();
                 }
             });
