@@ -262,8 +262,7 @@ public final class FrameActivity extends BaseActivity {
      * position 0 plus d gives [a, d] at position 1.
      */
     private void addRecord(String picture) {
-        boolean state = picture == null || picture.length() == 0;
-        if (state) return;
+        if (picture == null || picture.length() == 0) return;
         if (currentPosition < recordPath.size() - 1) {
             List<String> paths = recordPath.subList(currentPosition + 1, recordPath.size());
             paths.clear();

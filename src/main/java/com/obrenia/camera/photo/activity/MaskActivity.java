@@ -153,12 +153,12 @@ public final class MaskActivity extends BaseActivity {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
                 image_original.setVisibility(View.VISIBLE);
-                ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
+                ImageView image_update = (ImageView) findCachedView(ViewIds.image_update);
                 image_update.setVisibility(View.GONE);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 ImageView image_original = (ImageView) findCachedView(ViewIds.image_original);
                 image_original.setVisibility(View.GONE);
-                ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
+                ImageView image_update = (ImageView) findCachedView(ViewIds.image_update);
                 image_update.setVisibility(View.VISIBLE);
             }
             // Returning false leaves the event to the button's own handling, so it still shows its
@@ -192,16 +192,16 @@ public final class MaskActivity extends BaseActivity {
     private void showBitmapResult(Bitmap it) {
         ((ImageView) findCachedView(ViewIds.image_original)).setImageBitmap(it);
         ((FrameLayout) findCachedView(ViewIds.fl_picture)).post(() -> {
-            ImageView image_update = (MaskShapeView) findCachedView(ViewIds.image_update);
+            ImageView image_update = (ImageView) findCachedView(ViewIds.image_update);
             ViewGroup.LayoutParams layoutParams = image_update.getLayoutParams();
             float whRatio = ((float) it.getWidth() / (float) it.getHeight());
             FrameLayout fl_picture = (FrameLayout) findCachedView(ViewIds.fl_picture);
-            float f = fl_picture.getWidth();
+            float containerWidth = fl_picture.getWidth();
             FrameLayout fl_picture2 = (FrameLayout) findCachedView(ViewIds.fl_picture);
             // Fits the picture inside fl_picture while keeping its aspect ratio. Example: a
             // 1000x800 container (1.25) with a 4000x2000 picture (2.0) gives 1000x500, and with a
             // 1000x2000 picture (0.5) it gives 400x800.
-            if (whRatio > (f / (float) fl_picture2.getHeight())) {
+            if (whRatio > (containerWidth / (float) fl_picture2.getHeight())) {
                 FrameLayout fl_picture3 = (FrameLayout) findCachedView(ViewIds.fl_picture);
                 layoutParams.width = fl_picture3.getWidth();
                 FrameLayout fl_picture4 = (FrameLayout) findCachedView(ViewIds.fl_picture);
@@ -212,7 +212,7 @@ public final class MaskActivity extends BaseActivity {
                 FrameLayout fl_picture6 = (FrameLayout) findCachedView(ViewIds.fl_picture);
                 layoutParams.height = fl_picture6.getHeight();
             }
-            ImageView image_update2 = (MaskShapeView) findCachedView(ViewIds.image_update);
+            ImageView image_update2 = (ImageView) findCachedView(ViewIds.image_update);
             image_update2.setLayoutParams(layoutParams);
             ((MaskShapeView) findCachedView(ViewIds.image_update)).setImageBitmap(it);
         });

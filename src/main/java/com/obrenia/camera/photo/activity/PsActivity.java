@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.obrenia.camera.photo.R;
@@ -104,11 +104,9 @@ public final class PsActivity extends BaseActivity {
                 }
             });
 
-        ArrayList<String> pathList = mRecordPath;
-        String picture = getPicture();
         // The incoming picture becomes history entry 0 while mCurrentPosition is still 0, so the
         // first edit starts from it.
-        pathList.add(picture);
+        mRecordPath.add(getPicture());
 
         // On success both views get the same bitmap, so the compare button shows an unchanged
         // image until the first edit. On failure only a tip is shown.
@@ -282,17 +280,16 @@ public final class PsActivity extends BaseActivity {
      * for comparison.
      */
     private final void loadCurrentImage() {
-        BaseRequestOptions requestBuilder = (RequestBuilder) Glide.with(mContext)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
             .load(mRecordPath.get(mCurrentPosition)).apply(ImageOptions.defaultOptions);
-        ((RequestBuilder) requestBuilder.placeholder(((PhotoView) findCachedView(ViewIds.image_update)).getDrawable()))
+        requestBuilder.placeholder(((PhotoView) findCachedView(ViewIds.image_update)).getDrawable())
             .into((PhotoView) findCachedView(ViewIds.image_update));
     }
 
     private final void onPsItemClick(int position) {
         // Each editor receives the current history entry. Its result comes back through the
         // mTurnFun callback.
-        String picPath = mRecordPath.get(mCurrentPosition);
-        String path = picPath;
+        String path = mRecordPath.get(mCurrentPosition);
 
         ActivityResultLauncher<Intent> launcher = mTurnFun;
         switch (position) {

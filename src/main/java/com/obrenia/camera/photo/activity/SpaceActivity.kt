@@ -296,9 +296,9 @@ class SpaceActivity : BaseActivity() {
         // Entries after the shown one are dropped before appending, so a new edit started from an
         // earlier record replaces the later history instead of landing behind it.
         if (currentPosition < recordPath.size - 1) {
-            val newArray =
+            val laterEntries =
                 recordPath.subList(currentPosition + 1, recordPath.size)
-            newArray.clear()
+            laterEntries.clear()
         }
 
         // 增加记录的数量和选中的数据
