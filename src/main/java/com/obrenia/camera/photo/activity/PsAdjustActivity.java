@@ -314,14 +314,14 @@ public final class PsAdjustActivity extends BaseActivity {
 
     public static final IntentFactory Companion = new IntentFactory();
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public View getCachedView(int id) {
         // A view that is not found is stored as null, so it is looked up again on the next call.
-        if (viewCache == null) viewCache = new HashMap();
-        View view = (View) viewCache.get(id);
+        if (viewCache == null) viewCache = new HashMap<>();
+        View view = viewCache.get(id);
         if (view == null) {
-            view = (View) findViewById(id);
+            view = findViewById(id);
             viewCache.put(id, view);
         }
         return view;
