@@ -256,7 +256,7 @@ public final class MaskActivity extends BaseActivity {
         // A new color is applied to v_mask even when a background image is showing.
         if (mParams.getMaskColor() != model.getMaskColor()) {
             mParams.setMaskColor(model.getMaskColor());
-            (findCachedView(ViewIds.v_mask)).setBackgroundColor(mParams.getMaskColor());
+            findCachedView(ViewIds.v_mask).setBackgroundColor(mParams.getMaskColor());
         }
         if (!Objects.equals(mParams.getBg(), model.getBg())) {
             mParams.setBg(model.getBg());
